@@ -1,6 +1,6 @@
 package com.lorrodex.gif.view;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import java.util.HashMap;
 import java.util.Map;
