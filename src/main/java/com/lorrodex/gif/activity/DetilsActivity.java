@@ -450,7 +450,7 @@ public class DetilsActivity extends BaseActivity {
                     Rect frame = new Rect();
                     getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
                     int top = frame.top;
-                    mSharePopupwindow.showAtLocation(DetilsActivity.this.findViewById(R.id.talk_backg), Gravity.BOTTOM, 0, top);
+                    mSharePopupwindow.showAtLocation((View) DetilsActivity.this.findViewById(R.id.talk_backg), Gravity.BOTTOM, 0, top);
                 } else {
                     startActivity(new Intent(UIUtils.getContext(), LoginActivity.class));
                 }

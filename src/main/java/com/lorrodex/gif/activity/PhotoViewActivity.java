@@ -432,7 +432,7 @@ public class PhotoViewActivity extends AppCompatActivity {
         if (mFragmentGif.getMediaPlayer() != null && mFragmentGif != null && mFragmentGif.isPlaying()) {
             mFragmentGif.pause();
         }
-        sharePopupwindow.showAtLocation(findViewById(R.id.pop_layout),
+        sharePopupwindow.showAtLocation((View) findViewById(R.id.pop_layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

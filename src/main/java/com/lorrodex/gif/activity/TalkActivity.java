@@ -484,7 +484,7 @@ public class TalkActivity extends BaseActivity {
                     Rect outRect = new Rect();
                     View view = getWindow().getDecorView();
                     view.getWindowVisibleDisplayFrame(outRect);
-                    mSharePopupwindow.showAtLocation(findViewById(R.id.talk_backg), Gravity.BOTTOM, 0, outRect.top);
+                    mSharePopupwindow.showAtLocation((View) findViewById(R.id.talk_backg), Gravity.BOTTOM, 0, outRect.top);
 
                 } else {
                     startActivity(new Intent(UIUtils.getContext(), LoginActivity.class));

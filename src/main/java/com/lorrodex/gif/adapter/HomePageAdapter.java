@@ -426,7 +426,7 @@ public class HomePageAdapter extends BaseAdapter {
                     Rect outRect = new Rect();
                     ((Activity) mContext).getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
                     int top = outRect.top;
-                    mSharePopupwindow.showAtLocation(((Activity) mContext).findViewById(id), Gravity.BOTTOM, 0, top);
+                    mSharePopupwindow.showAtLocation((View) ((Activity) mContext).findViewById(id), Gravity.BOTTOM, 0, top);
                 } else {
                     mContext.startActivity(new Intent(UIUtils.getContext(), LoginActivity.class));
                 }
