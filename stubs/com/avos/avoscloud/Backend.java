@@ -90,7 +90,7 @@ final class Backend {
 
     static class Album { String id, title, title2, cover; boolean weekly; long date, endDate; List<String> gifs = new ArrayList<>(); }
 
-    static class Version { String version, apk, text; }
+    static class Version { String version, apk, text; } // apk: an http URL, as DownloadManager takes no file://
 
     static class Act {
         String user, target;
@@ -533,7 +533,7 @@ final class Backend {
             HashMap<String, Object> info = new HashMap<>();
             info.put("version", latest.version);
             info.put("text", latest.text);
-            info.put("url", media(latest.apk));
+            info.put("url", latest.apk);
             m.put("info", info);
         }
         return m;

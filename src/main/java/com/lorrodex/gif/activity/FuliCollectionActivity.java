@@ -119,7 +119,7 @@ public class FuliCollectionActivity extends BaseActivity {
         FuliCollectionProtocol fuliCollectionProtocol = new FuliCollectionProtocol();
         // Any albums from a repeated call would be appended to both lists. Both lists grow by the
         // same count, so their indexes keep lining up.
-        fuliCollectionProtocol.requestNet("", new FuliCollectionProtocol.NetCallBack() {
+        fuliCollectionProtocol.requestNet("albums", new FuliCollectionProtocol.NetCallBack() {
             @Override
             public void success(List<Map<String, Object>> datas) {
                 mDatas.addAll(datas);

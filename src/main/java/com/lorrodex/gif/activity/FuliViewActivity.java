@@ -113,7 +113,7 @@ public class FuliViewActivity extends BaseActivity {
     private void requestNet(String id) {
         mFuliviewRotateloading.start();
         CollectionDetilProtocol collectionDetilProtocol = new CollectionDetilProtocol();
-        collectionDetilProtocol.requestNet(null, id, new CollectionDetilProtocol.NetCallBack() {
+        collectionDetilProtocol.requestNet(id, "albumGifs", new CollectionDetilProtocol.NetCallBack() {
             @Override
             public void success(ArrayList<HashMap<String, Object>> list) {
                 // Only the first response fills mDatas, so a repeat request does not duplicate
@@ -284,9 +284,8 @@ public class FuliViewActivity extends BaseActivity {
                 if (mDatas != null) {
                     // Uses the pager's current index into mDatas; with no data loaded this throws
                     // an index error.
-                    String objectId = (String) mDatas.get(mFuliviewViewpager.getCurrentItem()).get("id");
                     Intent intent = new Intent(UIUtils.getContext(), TalkActivity.class);
-                    intent.putExtra("objectID", objectId);
+                    intent.putExtra("data", mDatas.get(mFuliviewViewpager.getCurrentItem()));
                     startActivity(intent);
                 }
             }

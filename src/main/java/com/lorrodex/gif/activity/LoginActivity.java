@@ -47,7 +47,8 @@ import java.util.Map;
 /**
  * Login screen offering phone/password login and Weibo, QQ and WeChat third-party login. Every
  * successful path sets "is_logined?" in SpUtils, then routes by mWherefrom: 110 opens TalkActivity
- * with mObjectId, 111 opens FuliCollectionActivity, and any other value returns result code 288
+ * with the GIF map its opener passed as "data", 111 opens FuliCollectionActivity, and any other
+ * value returns result code 288
  * and closes this screen after the tile animation.
  */
 public class LoginActivity extends SuperBaseActivity implements View.OnClickListener, TilesFrameLayoutListener {
@@ -79,11 +80,6 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
     private int mRequset=0;
     //是从哪里过来的，因为这里还得根据这个来跳转
     private int mWherefrom = -1;
-    /**
-     * Passed as the "objectID" extra to TalkActivity when mWherefrom is 110; it is never assigned
-     * here, so it stays empty unless set elsewhere.
-     */
-    private String mObjectId="";
     //授权
     private UMShareAPI mShareAPI;
     /**
@@ -112,6 +108,7 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
      */
     private void initData() {
         mShareAPI = UMShareAPI.get(UIUtils.getContext());
+        mWherefrom = getIntent().getIntExtra("wherefrom", -1);
     }
     private void initListener() {
         //设置点击监听
@@ -183,7 +180,7 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                 // The same holds for 111 below.
                                 if (mWherefrom != 0 && mWherefrom == 110) {
                                     Intent intent = new Intent(UIUtils.getContext(), TalkActivity.class);
-                                    intent.putExtra("objectID", mObjectId);
+                                    intent.putExtra("data", getIntent().getSerializableExtra("data"));
                                     mLoginLayout.setBackgroundColor(0);
                                     mBoomLayout.startAnimation();
                                     // The 900 ms delay lets the tile animation play before the
@@ -329,7 +326,7 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                                                                 mProgressDialog.dismiss();
                                                                                 if (mWherefrom != 0 && mWherefrom == 110) {
                                                                                     Intent intent = new Intent(UIUtils.getContext(), TalkActivity.class);
-                                                                                    intent.putExtra("objectID", mObjectId);
+                                                                                    intent.putExtra("data", getIntent().getSerializableExtra("data"));
                                                                                     mLoginLayout.setBackgroundColor(0);
                                                                                     mBoomLayout.startAnimation();
                                                                                     MyApplication.getMainHandler().postDelayed(new Runnable() {
@@ -484,7 +481,7 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                                         mProgressDialog.dismiss();
                                                         if (mWherefrom != 0 && mWherefrom == 110) {
                                                             Intent intent = new Intent(UIUtils.getContext(), TalkActivity.class);
-                                                            intent.putExtra("objectID", mObjectId);
+                                                            intent.putExtra("data", getIntent().getSerializableExtra("data"));
                                                             mLoginLayout.setBackgroundColor(0);
                                                             mBoomLayout.startAnimation();
                                                             MyApplication.getMainHandler().postDelayed(new Runnable() {
@@ -623,7 +620,7 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                                                                 mProgressDialog.dismiss();
                                                                                 if (mWherefrom != 0 && mWherefrom == 110) {
                                                                                     Intent intent = new Intent(UIUtils.getContext(), TalkActivity.class);
-                                                                                    intent.putExtra("objectID", mObjectId);
+                                                                                    intent.putExtra("data", getIntent().getSerializableExtra("data"));
                                                                                     mLoginLayout.setBackgroundColor(0);
                                                                                     mBoomLayout.startAnimation();
                                                                                     MyApplication.getMainHandler().postDelayed(new Runnable() {

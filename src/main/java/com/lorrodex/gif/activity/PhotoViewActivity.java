@@ -247,7 +247,7 @@ public class PhotoViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(UIUtils.getContext(), TalkActivity.class);
-                intent.putExtra("objectID", (String) getIntent().getExtras().get("objid"));
+                intent.putExtra("data", getIntent().getSerializableExtra("data"));
                 startActivity(intent);
             }
         });

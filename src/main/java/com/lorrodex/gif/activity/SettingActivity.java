@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,6 +29,7 @@ import com.lorrodex.gif.view.UpdataDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -91,6 +93,8 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 1) {
+                    File[] cached = new File(mSdcardCache).listFiles();
+                    if (cached != null) for (File file : cached) file.delete();
                     ToastUtils.showToast("清理成功");
                     TJUtils.statistics("清除缓存");
                 }
@@ -127,7 +131,8 @@ public class SettingActivity extends BaseActivity {
                                         String url = (String) hashMap.get("url");
                                         DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-                                        request.setDestinationInExternalPublicDir("lorrodex", "gifkuaibo"+hashMap.get("version")+".apk");
+                                        // Android 10+ takes only a standard public folder here, so lorrodex/ goes under Download/.
+                                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "lorrodex/gifkuaibo"+hashMap.get("version")+".apk");
                                         request.setDescription("更新版本");
                                         request.setTitle("gifkuaibo-"+hashMap.get("version")+".apk");
                                         request.setVisibleInDownloadsUi(true);

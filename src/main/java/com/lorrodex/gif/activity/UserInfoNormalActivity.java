@@ -306,12 +306,8 @@ public class UserInfoNormalActivity extends BaseActivity {
                             mAdapter = new GridAdapter(list);
                             gridView.setAdapter(mAdapter);
                             if (whereFrom == FORMLIKEPHOTO) {
-                                // This runs only after the list has arrived and is bound, so the
-                                // index refers to the fresh data. mPosition must be below
-                                // list.size(), or remove throws. For example, with 5 items and
-                                // mPosition 4, the last item is dropped and the grid scrolls to
-                                // the new end.
-                                list.remove(mPosition);
+                                // The fresh list no longer holds the GIF unliked in the photo
+                                // view, so the grid only scrolls back to where it was.
                                 mAdapter.notifyDataSetChanged();
                                 gridView.setSelection(mPosition);
                             }
@@ -335,6 +331,7 @@ public class UserInfoNormalActivity extends BaseActivity {
                                     intent.putExtra("url", url);
                                     intent.putExtra("title", title);
                                     intent.putExtra("objid", objid);
+                                    intent.putExtra("data", list.get(position));
                                     intent.putExtra("mp4", mp4);
                                     intent.putExtra("thumbnail", thumbnail);
                                     intent.putExtra("favourCount", favourCount);
@@ -384,6 +381,7 @@ public class UserInfoNormalActivity extends BaseActivity {
                                     intent.putExtra("url", url);
                                     intent.putExtra("title", title);
                                     intent.putExtra("objid", objid);
+                                    intent.putExtra("data", list.get(position));
                                     intent.putExtra("mp4", mp4);
                                     intent.putExtra("thumbnail", thumbnail);
                                     intent.putExtra("favourCount", favourCount);

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lorrodex.gif.R;
 import com.lorrodex.gif.utils.SpUtils;
+import com.lorrodex.gif.view.FragmentFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,7 @@ public class StartTest {
 
     @Test
     public void tabsSwitchPageTitleBarAndFeedback_twoBacksExit() {
+        FragmentFactory.mCacheFragments.clear();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ViewPager pager = main.findViewById(R.id.main_content);
         TextView title = main.findViewById(R.id.main_title);
