@@ -71,11 +71,7 @@ public class HttpUtils {
         try {
             OutputStream out = new FileOutputStream(file);
             try {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    out.write(buf, 0, n);
-                }
+                in.transferTo(out);
             } finally {
                 out.close();
             }
