@@ -57,6 +57,8 @@ final class Backend {
     static class State {
         int seq;
         String currentUser, installation, dailyTask, weeklyTask;
+        /** platforms that hide the all-albums button; channels hidden on Android */
+        List<String> welfareButtonHidden = new ArrayList<>(), androidHiddenChannels = new ArrayList<>();
         List<Channel> channels = new ArrayList<>();
         List<Gif> gifs = new ArrayList<>();
         List<User> users = new ArrayList<>();
@@ -110,6 +112,7 @@ final class Backend {
         List<Album> daily, weekly;
         List<Version> versions;
         String dailyTask, weeklyTask;
+        List<String> welfareButtonHidden, androidHiddenChannels;
     }
 
     static class SeedChannel { String name, code; int watching; List<String> gifs; }
@@ -188,7 +191,7 @@ final class Backend {
             case "watching":
                 state.watching.add(new Act(str(p, "insId"), str(p, "name"), now()));
                 return save("ok");
-            case "androidChannel": return Boolean.FALSE;
+            case "androidChannel": return state.androidHiddenChannels.contains(str(p, "name"));
             case "updateCount": return newCount(str(p, "name"), p.get("timestamp") instanceof Number ? ((Number) p.get("timestamp")).longValue() : now() - DAY);
             case "comments": return comments(gif(str(p, "duowanId")));
             case "comment": return comment(login(me), gif(str(p, "duowanId")), str(p, "content"));
@@ -216,7 +219,7 @@ final class Backend {
                 return save("unfavour success");
             }
             case "welfare": return welfare(me);
-            case "welfareButtonHidden": return Boolean.FALSE;
+            case "welfareButtonHidden": return state.welfareButtonHidden.contains(str(p, "name"));
             case "albums": return albumList(me, false);
             case "weeklyAlbum": return albumList(me, true);
             case "albumAccess": return albumAccess(me, album(str(p, "albumId")));
@@ -935,6 +938,8 @@ final class Backend {
         long now = now();
         s.dailyTask = seed.dailyTask;
         s.weeklyTask = seed.weeklyTask;
+        s.welfareButtonHidden = seed.welfareButtonHidden;
+        s.androidHiddenChannels = seed.androidHiddenChannels;
         s.versions.addAll(seed.versions);
         addFile("avatar-default", "avatar_default.png");
         for (int i = 0; i < seed.users.size(); i++) {
