@@ -1,7 +1,6 @@
 package com.lorrodex.gif.activity;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,12 +15,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVUser;
-import com.avos.avoscloud.LogInCallback;
 import com.lorrodex.gif.R;
 import com.lorrodex.gif.conf.Constants;
-import com.lorrodex.gif.protocol.FavourGifProtocol;
 import com.lorrodex.gif.utils.SpUtils;
 import com.lorrodex.gif.view.FragmentFactory;
 import com.lorrodex.gif.view.PersonalFragment;
@@ -32,11 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +41,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import static com.lorrodex.gif.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,10 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** The tab fragments are cached statically: none is left to the next test's main screen. */
     @After
     public void freshTabs() {
@@ -70,10 +60,6 @@ public class AccountJobsTest {
     }
 
     // ---- helpers shared with AccountRulesTest ----------------------------------------------
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -88,22 +74,8 @@ public class AccountJobsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** As the login screen does. */
-    static void logIn(String phone) {
-        AVUser.logInInBackground(phone, "123456", new LogInCallback<AVUser>() {
-            public void done(AVUser user, AVException e) {
-                SpUtils.putBoolean(app(), "is_logined?", user != null);
-            }
-        });
-        idle();
-    }
-
     static boolean loggedIn() {
         return SpUtils.getBoolean(app(), "is_logined?");
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     static void type(Activity a, int id, String text) {
@@ -124,15 +96,6 @@ public class AccountJobsTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return start(cls, next);
-    }
-
-    static String smsCode(String phone) {
-        String prefix = "SMS code for " + phone + ": ", code = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AVOSCloud")) {
-            if (item.msg.startsWith(prefix)) code = item.msg.substring(prefix.length());
-        }
-        assertNotNull(code);
-        return code;
     }
 
     /** A new main screen (with new tab fragments) on its 我 tab. */
@@ -159,10 +122,6 @@ public class AccountJobsTest {
         throw new AssertionError("no 我 tab");
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The grid on page `page` of a profile pager, once its list has arrived. */
     static GridView grid(View root, int page) {
         idle();
@@ -184,17 +143,6 @@ public class AccountJobsTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
     }
 
-    /** Likes GIFs through the app's like call (three likes open today's album, then one of its GIFs). */
-    static void like(String... ids) {
-        for (String id : ids) {
-            new FavourGifProtocol().requestNet(id, new FavourGifProtocol.NetCallBack() {
-                public void success() { }
-                public void cancel() { throw new AssertionError("like refused: " + id); }
-            });
-            idle();
-        }
-    }
-
     // ---- jobs -------------------------------------------------------------------------------
 
     @Test
@@ -205,7 +153,7 @@ public class AccountJobsTest {
         click(main, R.id.info_login);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        logIn("13800000000");
+        login("13800000000");
         like("gaoxiao-02", "gaoxiao-03", "gaoxiao-04", "day-0-1");
         main = meTab().get();
         tab = me(main).getView();
@@ -346,7 +294,7 @@ public class AccountJobsTest {
 
     @Test
     public void editProfileAndFeedback_savedAndShownBackOnMeTab() throws Exception {
-        logIn("13800000000");
+        login("13800000000");
         ActivityController<MainActivity> main = meTab();
         Object avatar = AVUser.getCurrentUser().get("avatar");
         click(main.get(), R.id.info_userhead_logined);
@@ -380,7 +328,7 @@ public class AccountJobsTest {
 
     @Test
     public void settings_clearCache_updateDownloadOpensInstaller_logOut() throws Exception {
-        logIn("13800000000");
+        login("13800000000");
         ActivityController<MainActivity> main = meTab();
         click(main.get(), R.id.user_setting);
         Intent request = shadowOf(main.get()).peekNextStartedActivity();

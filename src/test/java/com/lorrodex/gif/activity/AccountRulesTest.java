@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
+import static com.lorrodex.gif.Screens.*;
 import static com.lorrodex.gif.activity.AccountJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -2,7 +2,6 @@ package com.lorrodex.gif.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,12 +20,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.avos.avoscloud.AVException;
-import com.avos.avoscloud.AVUser;
-import com.avos.avoscloud.LogInCallback;
 import com.lorrodex.gif.R;
 import com.lorrodex.gif.conf.Constants;
-import com.lorrodex.gif.protocol.FavourGifProtocol;
 import com.lorrodex.gif.utils.SpUtils;
 import com.lorrodex.gif.view.FragmentFactory;
 import com.yqritc.scalablevideoview.ScalableVideoView;
@@ -45,6 +40,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
 
+import static com.lorrodex.gif.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -72,39 +68,6 @@ public class GifJobsTest {
 
     // ---- helpers shared with GifRulesTest ----
 
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Logs in with the calls the login screen makes. */
-    static void login() {
-        AVUser.logInInBackground("13800000000", "123456", new LogInCallback<AVUser>() {
-            @Override
-            public void done(AVUser user, AVException e) {
-            }
-        });
-        idle();
-        SpUtils.putBoolean(app(), "is_logined?", true);
-    }
-
-    /** Likes a GIF with the call the like buttons make. */
-    static void like(String id) {
-        new FavourGifProtocol().requestNet(id, new FavourGifProtocol.NetCallBack() {
-            @Override
-            public void success() {
-            }
-
-            @Override
-            public void cancel() {
-            }
-        });
-        idle();
-    }
-
     /** Starts the activity that {@code from} started last, checking its class. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -116,10 +79,6 @@ public class GifJobsTest {
 
     static void assertNext(Activity from, Class<?> cls) {
         assertEquals(cls.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static void click(View root, int id) {
@@ -271,7 +230,7 @@ public class GifJobsTest {
 
         click(row, R.id.video_like);
         assertNext(main, LoginActivity.class);
-        login();
+        login("13800000000");
         int likes = Integer.parseInt(text(row, R.id.video_like));
         click(row, R.id.video_like);
         assertEquals(likes + 1, Integer.parseInt(text(row, R.id.video_like)));
@@ -356,7 +315,7 @@ public class GifJobsTest {
 
     @Test
     public void details_fromProfileGrid_welfareDetails_fromAlbum() throws Exception {
-        login();
+        login("13800000000");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         click(main.getWindow().getDecorView(), R.id.rb_personal);
         GridView commented = grid(main, 1);
@@ -399,7 +358,7 @@ public class GifJobsTest {
 
     @Test
     public void photoView_fromProfileLikedGrid() throws Exception {
-        login();
+        login("13800000000");
         like("pet-01");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         like("gaoxiao-01");

@@ -20,20 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
 
-import static com.lorrodex.gif.activity.GifJobsTest.app;
+import static com.lorrodex.gif.Screens.*;
 import static com.lorrodex.gif.activity.GifJobsTest.assertNext;
 import static com.lorrodex.gif.activity.GifJobsTest.click;
 import static com.lorrodex.gif.activity.GifJobsTest.grid;
-import static com.lorrodex.gif.activity.GifJobsTest.idle;
-import static com.lorrodex.gif.activity.GifJobsTest.login;
 import static com.lorrodex.gif.activity.GifJobsTest.next;
 import static com.lorrodex.gif.activity.GifJobsTest.pull;
 import static com.lorrodex.gif.activity.GifJobsTest.row;
 import static com.lorrodex.gif.activity.GifJobsTest.rows;
 import static com.lorrodex.gif.activity.GifJobsTest.scrollToEnd;
-import static com.lorrodex.gif.activity.GifJobsTest.text;
 import static com.lorrodex.gif.activity.GifJobsTest.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,7 +69,7 @@ public class GifRulesTest {
 
     @Test
     public void likes_eachTapAsksTheServer_soAnotherScreensLikeIsUndone() {
-        login();
+        login("13800000000");
         View row = homeRow(1, 2);
         View like = row.findViewById(R.id.video_like);
         int count = Integer.parseInt(text(row, R.id.video_like));
@@ -107,7 +103,7 @@ public class GifRulesTest {
 
     @Test
     public void emptyOrBlankComment_isRefused() {
-        login();
+        login("13800000000");
         TalkActivity talk = talk();
         MainActivity main = mMain;
         click(main.getWindow().getDecorView(), R.id.rb_personal);

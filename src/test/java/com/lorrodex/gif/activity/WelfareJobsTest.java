@@ -1,7 +1,6 @@
 package com.lorrodex.gif.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -10,16 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.avos.avoscloud.AVException;
-import com.avos.avoscloud.AVUser;
-import com.avos.avoscloud.LogInCallback;
 import com.lorrodex.gif.R;
-import com.lorrodex.gif.protocol.FavourGifProtocol;
 import com.lorrodex.gif.utils.SpUtils;
 import com.lorrodex.gif.view.FragmentFactory;
 import com.yqritc.scalablevideoview.ScalableVideoView;
@@ -28,16 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import static com.lorrodex.gif.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,10 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class WelfareJobsTest {
 
     // ---- shared helpers (WelfareRulesTest uses them too) ----
-
-    static Context ctx() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     /** Runs the main looper for 2 s of app time while worker threads (Picasso, blur) post back. */
     static void settle() {
@@ -72,26 +61,6 @@ public class WelfareJobsTest {
     static void until(BooleanSupplier done) {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) settle();
         assertTrue(done.getAsBoolean());
-    }
-
-    /** Logs in as the login screen does: the SDK call, then the app's login flag. */
-    static void login(String phone) {
-        AVUser.logInInBackground(phone, "123456", new LogInCallback<AVUser>() {
-            @Override public void done(AVUser user, AVException e) { }
-        });
-        settle();
-        SpUtils.putBoolean(ctx(), "is_logined?", true);
-    }
-
-    /** Likes GIFs through the app's like call. */
-    static void like(String... ids) {
-        for (String id : ids) {
-            new FavourGifProtocol().requestNet(id, new FavourGifProtocol.NetCallBack() {
-                @Override public void success() { }
-                @Override public void cancel() { }
-            });
-        }
-        settle();
     }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -120,12 +89,6 @@ public class WelfareJobsTest {
         return intent;
     }
 
-    /** The text of a view of a screen or of a row. */
-    static String text(Object root, int id) {
-        View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
-
     /** The page of a pager whose title child (by index, as the screens fill it) shows the title. */
     static ViewGroup page(View pager, int titleChild, String title) {
         final ViewGroup[] found = {null};
@@ -148,15 +111,8 @@ public class WelfareJobsTest {
         return ((ColorDrawable) view.getBackground()).getColor();
     }
 
-    /** The latest toast's text: a plain toast or MyToast's layout. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        View custom = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
-        return custom != null ? ((TextView) custom).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     static Intent albumGifsIntent(String albumId) {
-        return new Intent(ctx(), FuliShowActivity.class).putExtra("id", albumId).putExtra("title", "每日福利")
+        return new Intent(app(), FuliShowActivity.class).putExtra("id", albumId).putExtra("title", "每日福利")
                 .putExtra("param", "albumGifs").putExtra("date", "");
     }
 
@@ -229,7 +185,7 @@ public class WelfareJobsTest {
     public void allAlbums_completedExpiredAndLockedRows_completedRowOpensItsGifs() {
         login("13800000001");
         like("sport-01", "sport-02", "sport-03");
-        AllFuliActivity daily = open(AllFuliActivity.class, new Intent(ctx(), AllFuliActivity.class).putExtra("what", 0));
+        AllFuliActivity daily = open(AllFuliActivity.class, new Intent(app(), AllFuliActivity.class).putExtra("what", 0));
         RecyclerView rows = daily.findViewById(R.id.allfuli_recyclerview);
         until(() -> rows.getChildCount() >= 2);
         View done = rows.getChildAt(0), expired = rows.getChildAt(1);
@@ -248,7 +204,7 @@ public class WelfareJobsTest {
         FuliShowActivity show = open(FuliShowActivity.class, gifs);
         assertEquals(3, ((ListView) show.findViewById(R.id.fulishow_list)).getAdapter().getCount());
 
-        AllFuliActivity weekly = open(AllFuliActivity.class, new Intent(ctx(), AllFuliActivity.class).putExtra("what", 1));
+        AllFuliActivity weekly = open(AllFuliActivity.class, new Intent(app(), AllFuliActivity.class).putExtra("what", 1));
         RecyclerView weeks = weekly.findViewById(R.id.allfuli_recyclerview);
         until(() -> weeks.getChildCount() >= 2);
         View locked = weeks.getChildAt(0);
@@ -332,7 +288,7 @@ public class WelfareJobsTest {
 
     @Test
     public void albumPager_reachedByLogin111_unlocksByTheTask_andAlbumGifPager() {
-        LoginActivity login = open(LoginActivity.class, new Intent(ctx(), LoginActivity.class)
+        LoginActivity login = open(LoginActivity.class, new Intent(app(), LoginActivity.class)
                 .putExtra("wherefrom", 111).putExtra("objectID", ""));
         logInOnScreen(login, "13800000002");
         Intent toPager = next(login, FuliCollectionActivity.class);
@@ -353,7 +309,7 @@ public class WelfareJobsTest {
         FuliCollectionActivity unlocked = open(FuliCollectionActivity.class, toPager);
         ViewPager pager2 = unlocked.findViewById(R.id.fuli_viewpager);
         ViewGroup album = page(pager2, 4, "夏日海滩");
-        until(() -> SpUtils.getBoolean(ctx(), "day-0"));   // the unlock animation has run to its end
+        until(() -> SpUtils.getBoolean(app(), "day-0"));   // the unlock animation has run to its end
         assertEquals(View.GONE, album.getChildAt(2).getVisibility());
         assertEquals("任务进度:  3/3", text(unlocked, R.id.fuli_task_count));
         assertFalse(unlocked.findViewById(R.id.fuli_taskbtn).isEnabled());

@@ -15,17 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.lorrodex.gif.Screens.*;
 import static com.lorrodex.gif.activity.WelfareJobsTest.albumGifsIntent;
-import static com.lorrodex.gif.activity.WelfareJobsTest.ctx;
-import static com.lorrodex.gif.activity.WelfareJobsTest.like;
-import static com.lorrodex.gif.activity.WelfareJobsTest.login;
 import static com.lorrodex.gif.activity.WelfareJobsTest.next;
 import static com.lorrodex.gif.activity.WelfareJobsTest.open;
 import static com.lorrodex.gif.activity.WelfareJobsTest.page;
 import static com.lorrodex.gif.activity.WelfareJobsTest.res;
 import static com.lorrodex.gif.activity.WelfareJobsTest.settle;
-import static com.lorrodex.gif.activity.WelfareJobsTest.text;
-import static com.lorrodex.gif.activity.WelfareJobsTest.toast;
 import static com.lorrodex.gif.activity.WelfareJobsTest.until;
 import static com.lorrodex.gif.activity.WelfareJobsTest.welfareTab;
 import static org.junit.Assert.assertEquals;
@@ -65,7 +61,7 @@ public class WelfareRulesTest {
         daily.getChildAt(0).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertRefused(open(FuliShowActivity.class, albumGifsIntent("day-0")));
-        FuliViewActivity pager = open(FuliViewActivity.class, new Intent(ctx(), FuliViewActivity.class)
+        FuliViewActivity pager = open(FuliViewActivity.class, new Intent(app(), FuliViewActivity.class)
                 .putExtra("id", "day-0").putExtra("title", "夏日海滩"));
         assertNull(((ViewPager) pager.findViewById(R.id.fuliview_viewpager)).getAdapter());
 
@@ -84,7 +80,7 @@ public class WelfareRulesTest {
         login("13800000001");
         like("sport-01", "sport-02", "sport-03");
         assertRefused(open(FuliShowActivity.class, albumGifsIntent("day-1")));
-        FuliCollectionActivity albums = open(FuliCollectionActivity.class, new Intent(ctx(), FuliCollectionActivity.class));
+        FuliCollectionActivity albums = open(FuliCollectionActivity.class, new Intent(app(), FuliCollectionActivity.class));
         ViewPager pager = albums.findViewById(R.id.fuli_viewpager);
         ViewGroup expired = page(pager, 4, "元气少女");
         assertEquals(R.mipmap.fuli_expired_lock, res(expired.getChildAt(2)));
@@ -110,7 +106,7 @@ public class WelfareRulesTest {
         daily.getChildAt(0).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        AllFuliActivity all = open(AllFuliActivity.class, new Intent(ctx(), AllFuliActivity.class).putExtra("what", 0));
+        AllFuliActivity all = open(AllFuliActivity.class, new Intent(app(), AllFuliActivity.class).putExtra("what", 0));
         androidx.recyclerview.widget.RecyclerView rows = all.findViewById(R.id.allfuli_recyclerview);
         until(() -> rows.getChildCount() >= 2);
         assertEquals(R.mipmap.collection_locked, res(rows.getChildAt(0).findViewById(R.id.allfuli_lock)));
@@ -119,7 +115,7 @@ public class WelfareRulesTest {
         assertNull(shadowOf(all).getNextStartedActivity());
         assertRefused(open(FuliShowActivity.class, albumGifsIntent("day-0")));
 
-        FuliCollectionActivity albums = open(FuliCollectionActivity.class, new Intent(ctx(), FuliCollectionActivity.class));
+        FuliCollectionActivity albums = open(FuliCollectionActivity.class, new Intent(app(), FuliCollectionActivity.class));
         until(() -> "任务进度:  0/3".equals(text(albums, R.id.fuli_task_count)));
         page(albums.findViewById(R.id.fuli_viewpager), 4, "夏日海滩").performClick();
         assertNull(shadowOf(albums).getNextStartedActivity());
@@ -132,7 +128,7 @@ public class WelfareRulesTest {
     @Test
     public void signingTwiceInADay_countsOnce_andTheWeeklyAlbumStaysLocked() {
         login("13800000001");
-        SigninActivity signin = open(SigninActivity.class, new Intent(ctx(), SigninActivity.class));
+        SigninActivity signin = open(SigninActivity.class, new Intent(app(), SigninActivity.class));
         signin.findViewById(R.id.signin_signinbtn).performClick();
         settle();
         assertEquals("签到成功", toast());
@@ -140,7 +136,7 @@ public class WelfareRulesTest {
         signin.findViewById(R.id.signin_signinbtn).performClick();   // asks again; the backend refuses
         settle();
         assertEquals(toasts, ShadowToast.shownToastCount());
-        SigninActivity again = open(SigninActivity.class, new Intent(ctx(), SigninActivity.class));
+        SigninActivity again = open(SigninActivity.class, new Intent(app(), SigninActivity.class));
         assertEquals("已签到", text(again, R.id.signin_signinbtn));
         again.findViewById(R.id.signin_signinbtn).performClick();
         assertEquals("你已签到", toast());

@@ -1,5 +1,6 @@
 package com.lorrodex.gif.protocol;
 
+import static com.lorrodex.gif.Screens.smsCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -260,15 +260,6 @@ public class BackendTest {
         });
         idle();
         return got[0];
-    }
-
-    /** The code is "sent" to the log: tag AVOSCloud, "SMS code for <phone>: <code>". */
-    private static String smsCode(String phone) {
-        String code = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AVOSCloud")) {
-            if (item.msg.startsWith("SMS code for " + phone + ": ")) code = item.msg.substring(item.msg.length() - 6);
-        }
-        return code;
     }
 
     private static AVException verify(String code, String phone) {
