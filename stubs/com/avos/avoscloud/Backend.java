@@ -840,15 +840,17 @@ final class Backend {
 
     private static String fileUrl(String path) {
         File f = new File(root, path);
-        if (!f.exists() && path.startsWith("media/")) {
-            f.getParentFile().mkdirs();
-            try (InputStream in = resource(path.substring(6)); OutputStream out = new FileOutputStream(f)) {
-                out.write(read(in));
-            } catch (IOException e) {
-                Log.e(TAG, "cannot copy seed medium " + path, e);
-            }
-        }
+        if (!f.exists() && path.startsWith("media/")) copy(path.substring(6), f);
         return Uri.fromFile(f).toString();
+    }
+
+    private static void copy(String medium, File f) {
+        f.getParentFile().mkdirs();
+        try (InputStream in = resource(medium); OutputStream out = new FileOutputStream(f)) {
+            out.write(read(in));
+        } catch (IOException e) {
+            Log.e(TAG, "cannot copy seed medium " + medium, e);
+        }
     }
 
     private static InputStream resource(String name) throws IOException {
@@ -1009,7 +1011,9 @@ final class Backend {
         g.time = time;
         g.fuli = fuli;
         g.thumb = "thumb_" + (n % 4) + ".png";
-        g.anim = "anim_" + (n % 3) + ".gif";
+        // Each GIF gets its own copy of a seed animation, so no two GIFs share a URL.
+        g.anim = id + ".gif";
+        copy("anim_" + (n % 3) + ".gif", new File(root, "media/" + g.anim));
         g.ratio = RATIOS[n % RATIOS.length];
         g.favourCount = (n * 7919 + 13) % 480 + 2;
         g.shareCount = (n * 31) % 45;

@@ -14,6 +14,7 @@ import com.lorrodex.gif.R;
 import com.lorrodex.gif.adapter.HomePageAdapter;
 import com.lorrodex.gif.protocol.ChannelWatchProtocol;
 import com.lorrodex.gif.protocol.GifProtocols;
+import com.lorrodex.gif.protocol.WatchingProtocol;
 import com.lorrodex.gif.utils.ToastUtils;
 import com.lorrodex.gif.view.HomeFootView;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
@@ -57,6 +58,7 @@ public class ChannelList extends BaseActivity{
         // for the count and list requests.
         final String name = getIntent().getExtras().getString("name");
         mChannelTitle.setText(name);
+        new WatchingProtocol().requestNet(name);
         ChannelWatchProtocol channelWatchProtocol = new ChannelWatchProtocol();
         channelWatchProtocol.requestNet(name, new ChannelWatchProtocol.NetCallBack() {
             @Override

@@ -350,9 +350,7 @@ public class DetilsActivity extends BaseActivity {
                         commentProtocol.requestNet(content, mObjectId, new CommentProtocol.CommentCallBack() {
                             @Override
                             public void done(HashMap<String, Object> map) {
-                                // A new comment goes at the top to match the list order. The
-                                // ListView height is not recomputed, so rows past the height set
-                                // at load time are not shown.
+                                // A new comment goes at the top to match the list order.
                                 mList.add(0, map);
                                 ToastUtils.showToast("评论成功");
                                 mTalkBtn.setClickable(true);
@@ -363,6 +361,9 @@ public class DetilsActivity extends BaseActivity {
                                 mTalkEdittext.setText("");
                                 hideInput(UIUtils.getContext(), mTalkEdittext);
                                 mTalkAdapter.notifyDataSetChanged();
+                                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mTalkListview.getLayoutParams();
+                                params.height = (int) (getResources().getDimension(R.dimen.y45) * mTalkAdapter.getCount());
+                                mTalkListview.setLayoutParams(params);
                                 MobclickAgent.onEvent(UIUtils.getContext(), "评论");
                             }
                         });

@@ -319,9 +319,7 @@ public class FuliDetilsActivity extends BaseActivity {
                         commentProtocol.requestNet(content, mObjectId, new CommentProtocol.CommentCallBack() {
                             @Override
                             public void done(HashMap<String, Object> map) {
-                                // The new comment goes to the top of the list; the fixed list
-                                // height set earlier is not recomputed, so the extra row may be
-                                // clipped.
+                                // The new comment goes to the top of the list.
                                 mList.add(0, map);
                                 ToastUtils.showToast("评论成功");
                                 mTalkBtn.setClickable(true);
@@ -333,6 +331,9 @@ public class FuliDetilsActivity extends BaseActivity {
                                 mTalkEdittext.setText("");
                                 hideInput(UIUtils.getContext(), mTalkEdittext);
                                 mTalkAdapter.notifyDataSetChanged();
+                                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mTalkListview.getLayoutParams();
+                                params.height = (int) (getResources().getDimension(R.dimen.y45) * mTalkAdapter.getCount());
+                                mTalkListview.setLayoutParams(params);
                                 MobclickAgent.onEvent(UIUtils.getContext(), "评论");
                             }
                         });

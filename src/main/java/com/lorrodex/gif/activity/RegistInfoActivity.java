@@ -1,6 +1,7 @@
 package com.lorrodex.gif.activity;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -95,7 +96,7 @@ public class RegistInfoActivity extends SuperBaseActivity {
             out = new FileOutputStream(file);
             out.write(IOUtils.input2byte(in));
             mAvatarFile = file;
-            mHead.setImageURI(Uri.fromFile(file));
+            mHead.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
         } catch (Exception e) {
             ToastUtils.showToast("头像读取失败");
         } finally {

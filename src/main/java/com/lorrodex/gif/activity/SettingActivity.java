@@ -3,6 +3,7 @@ package com.lorrodex.gif.activity;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -92,6 +93,9 @@ public class SettingActivity extends BaseActivity {
         mSettingListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position == 0) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                }
                 if (position == 1) {
                     File[] cached = new File(mSdcardCache).listFiles();
                     if (cached != null) for (File file : cached) file.delete();

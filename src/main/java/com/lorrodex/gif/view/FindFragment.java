@@ -89,6 +89,7 @@ public class FindFragment extends BaseFragment{
 							// Hides the update badge right away on tap; onBindViewHolder shows it
 							// again if a rebind gets a nonzero count.
 							view.findViewById(R.id.find_updata).setVisibility(View.GONE);
+							SpUtils.putLong(UIUtils.getContext(), string, System.currentTimeMillis());
 							startActivity(intent);
 						}
 					});

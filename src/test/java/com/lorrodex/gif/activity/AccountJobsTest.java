@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -250,6 +253,8 @@ public class AccountJobsTest {
         type(info, R.id.registinfo_nickname, "新来的");
         click(info, R.id.registinfo_female);
         pickAvatar(info);
+        assertFalse(ShadowToast.showedToast("头像读取失败"));
+        assertTrue(((ImageView) info.findViewById(R.id.registinfo_head)).getDrawable() instanceof BitmapDrawable);
         click(info, R.id.registinfo_save);
         assertEquals("注册成功", toast());
         assertTrue(loggedIn());
@@ -327,13 +332,17 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void settings_clearCache_updateDownloadOpensInstaller_logOut() throws Exception {
+    public void settings_rateClearCache_updateDownloadOpensInstaller_logOut() throws Exception {
         login("13800000000");
         ActivityController<MainActivity> main = meTab();
         click(main.get(), R.id.user_setting);
         Intent request = shadowOf(main.get()).peekNextStartedActivity();
         SettingActivity setting = follow(main.get(), SettingActivity.class);
         ListView list = setting.findViewById(R.id.setting_listview);
+        list.performItemClick(null, 0, 0);
+        Intent store = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.lorrodex.gif", store.getDataString());
 
         File cached = new File(Constants.SDCARD_CACHE, "123.png");
         cached.getParentFile().mkdirs();

@@ -162,9 +162,11 @@ public class GifJobsTest {
         confirmReport();
     }
 
-    /** Taps download, waits for the background copy and its callback, returns the saved file. */
-    static File download(View button) throws InterruptedException {
+    /** Taps download, waits for the background copy and its callback, checks that one more file was saved. */
+    static void download(View button) throws InterruptedException {
         File dir = new File(Constants.SDCARD_DOWNLOAD);
+        int before = dir.exists() ? dir.listFiles().length : 0;
+        ShadowToast.reset();
         button.performClick();
         for (int i = 0; i < 250 && !toasted("保存成功"); i++) {
             Thread.sleep(20);
@@ -172,9 +174,8 @@ public class GifJobsTest {
         }
         assertTrue(toasted("保存成功"));
         File[] files = dir.listFiles();
-        assertEquals(1, files.length);
-        assertTrue(files[0].getName().endsWith(".gif") && files[0].length() > 0);
-        return files[0];
+        assertEquals(before + 1, files.length);
+        for (File file : files) assertTrue(file.getName().endsWith(".gif") && file.length() > 0);
     }
 
     /** A like raises the count by one; the next tap unlikes and brings it back. */
@@ -196,7 +197,9 @@ public class GifJobsTest {
         assertTrue(toasted("评论成功"));
         assertEquals("评论  " + (before + 1), text(root, R.id.talk_count));
         assertEquals("" + (before + 1), text(root, R.id.talk_video_talk));
-        View first = row((ListView) screen.findViewById(R.id.talk_listview), 0);
+        ListView list = screen.findViewById(R.id.talk_listview);
+        assertEquals((int) (screen.getResources().getDimension(R.dimen.y45) * list.getCount()), list.getLayoutParams().height);
+        View first = row(list, 0);
         assertEquals(comment, text(first, R.id.talk_talkcontent));
         assertEquals("动图小王子:", text(first, R.id.talk_username));
         assertEquals("刚刚", text(first, R.id.talk_time));
@@ -205,7 +208,7 @@ public class GifJobsTest {
     // ---- jobs ----
 
     @Test
-    public void homeTab_listsRefreshLoadMorePlayLikeCommentShareDownload() throws Exception {
+    public void homeTab_listsRefreshLoadMorePlayLikeCommentShareDownloadEach() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         idle();
         ViewPager pager = main.findViewById(R.id.home_viewpager);
@@ -243,12 +246,12 @@ public class GifJobsTest {
         assertEquals(title, ((HashMap<?, ?>) talk.getSerializableExtra("data")).get("title"));
 
         shareEverywhereAndReport(row.findViewById(R.id.video_share));
-        File file = download(row.findViewById(R.id.video_download));
-        assertEquals(new File(Constants.SDCARD_DOWNLOAD), file.getParentFile());
+        // Four different GIFs make four files (the seed has three animations, so two of them share one).
+        for (int i = 0; i < 4; i++) download(row(hot, i).findViewById(R.id.video_download));
     }
 
     @Test
-    public void findTab_channelsWithCounts_channelListRefreshAndLoadMore() throws Exception {
+    public void findTab_channelsWithCounts_channelListRefreshAndLoadMore_openingCounts() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         click(main.getWindow().getDecorView(), R.id.rb_find);
         RecyclerView grid = main.findViewById(R.id.find_recycler);
@@ -267,13 +270,25 @@ public class GifJobsTest {
         gaoxiao.performClick();
         ChannelList channel = next(main, ChannelList.class);
         assertEquals("搞笑", text(channel.getWindow().getDecorView(), R.id.channel_title));
-        assertEquals("356在观看", text(channel.getWindow().getDecorView(), R.id.channel_watchcount));
+        assertEquals("357在观看", text(channel.getWindow().getDecorView(), R.id.channel_watchcount));
         ListView list = channel.findViewById(R.id.channel_list);
         assertEquals(20, rows(list));
         scrollToEnd(list);
         assertEquals(26, rows(list));
         pull(channel.findViewById(R.id.channel_fresh), list);
         assertEquals(20, rows(list));
+
+        // The next load of the tab counts the opening: no badge, one more viewer.
+        FragmentFactory.mCacheFragments.clear();
+        main = Robolectric.setupActivity(MainActivity.class);
+        click(main.getWindow().getDecorView(), R.id.rb_find);
+        gaoxiao = ((RecyclerView) main.findViewById(R.id.find_recycler)).findViewHolderForAdapterPosition(2).itemView;
+        for (int i = 0; i < 250 && text(gaoxiao, R.id.find_watchcount).isEmpty(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("357人正在围观", text(gaoxiao, R.id.find_watchcount));
+        assertEquals(View.GONE, gaoxiao.findViewById(R.id.find_updata).getVisibility());
     }
 
     @Test
