@@ -42,7 +42,6 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import static com.lorrodex.gif.Screens.*;
 import static org.junit.Assert.assertEquals;
@@ -66,15 +65,6 @@ public class AccountJobsTest {
 
     static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Idles the main looper until the condition holds (stand-ins that use a thread). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     static boolean loggedIn() {

@@ -168,14 +168,18 @@ public class GifJobsTest {
         int before = dir.exists() ? dir.listFiles().length : 0;
         ShadowToast.reset();
         button.performClick();
-        for (int i = 0; i < 250 && !toasted("保存成功"); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(toasted("保存成功"));
+        waitFor(() -> toasted("保存成功"));
         File[] files = dir.listFiles();
         assertEquals(before + 1, files.length);
         for (File file : files) assertTrue(file.getName().endsWith(".gif") && file.length() > 0);
+    }
+
+    /** Opens the 发现 tab and returns the 搞笑 cell once its name and watcher count are bound. */
+    static View gaoxiaoCell(MainActivity main) throws InterruptedException {
+        click(main.getWindow().getDecorView(), R.id.rb_find);
+        View cell = ((RecyclerView) main.findViewById(R.id.find_recycler)).findViewHolderForAdapterPosition(2).itemView;
+        waitFor(() -> !text(cell, R.id.find_channel).isEmpty() && !text(cell, R.id.find_watchcount).isEmpty());
+        return cell;
     }
 
     /** A like raises the count by one; the next tap unlikes and brings it back. */
@@ -253,14 +257,8 @@ public class GifJobsTest {
     @Test
     public void findTab_channelsWithCounts_channelListRefreshAndLoadMore_openingCounts() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        click(main.getWindow().getDecorView(), R.id.rb_find);
-        RecyclerView grid = main.findViewById(R.id.find_recycler);
-        assertEquals(7, grid.getAdapter().getItemCount());
-        View gaoxiao = grid.findViewHolderForAdapterPosition(2).itemView;
-        for (int i = 0; i < 250 && text(gaoxiao, R.id.find_channel).isEmpty(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        View gaoxiao = gaoxiaoCell(main);
+        assertEquals(7, ((RecyclerView) main.findViewById(R.id.find_recycler)).getAdapter().getItemCount());
         assertEquals("搞笑", text(gaoxiao, R.id.find_channel));
         assertTrue(((TextView) gaoxiao.findViewById(R.id.find_channel)).getCompoundDrawables()[1] != null);
         assertEquals("356人正在围观", text(gaoxiao, R.id.find_watchcount));
@@ -280,13 +278,7 @@ public class GifJobsTest {
 
         // The next load of the tab counts the opening: no badge, one more viewer.
         FragmentFactory.mCacheFragments.clear();
-        main = Robolectric.setupActivity(MainActivity.class);
-        click(main.getWindow().getDecorView(), R.id.rb_find);
-        gaoxiao = ((RecyclerView) main.findViewById(R.id.find_recycler)).findViewHolderForAdapterPosition(2).itemView;
-        for (int i = 0; i < 250 && text(gaoxiao, R.id.find_watchcount).isEmpty(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        gaoxiao = gaoxiaoCell(Robolectric.setupActivity(MainActivity.class));
         assertEquals("357人正在围观", text(gaoxiao, R.id.find_watchcount));
         assertEquals(View.GONE, gaoxiao.findViewById(R.id.find_updata).getVisibility());
     }
