@@ -170,13 +170,13 @@ public class SigninActivity extends BaseActivity {
                 if ((Boolean)o.get("sat"))mDay6.setBackgroundColor(Color.parseColor("#00fea4"));
                 if ((Boolean)o.get("sun"))mDay7.setBackgroundColor(Color.parseColor("#00fea4"));
                 // The sign-in listener is attached only after the first response, so taps before
-                // then do nothing. The listener keeps reading the captured map o, which is not
-                // updated after a successful sign-in.
+                // then do nothing. The listener keeps reading the captured map o, which a
+                // successful sign-in marks as signed today.
                 mSigninSigninbtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Because o is never refreshed, a second tap after signing in here still
-                        // passes this check and sends another sign-in request.
+                        // o is marked after a successful sign-in, so a second tap says 你已签到
+                        // instead of sending another sign-in request.
                         if ((Boolean)o.get("todaySign")){
                             ToastUtils.showToast("你已签到");
                         }else {
@@ -188,6 +188,7 @@ public class SigninActivity extends BaseActivity {
                                     // status, which throws on unboxing, ends with no toast and no
                                     // UI change.
                                     if ((Integer)oo.get("status") == 1){
+                                        o.put("todaySign", true);
                                         // After a successful sign-in, the weekly state is
                                         // refetched with the same protocol instance, to learn
                                         // whether signing in unlocked today's welfare.
@@ -205,6 +206,7 @@ public class SigninActivity extends BaseActivity {
                                                     mSigninUnlockbtn.setTextColor(Color.parseColor("#979797"));
                                                     mSigninUnlockbtn.setBackground(UIUtils.getResources().getDrawable(R.drawable.shape_signinunlockbtned));
                                                     mSigninUnlockbtn.setClickable(false);
+                                                }
                                                     // Only today's cell is turned green here. The other
                                                     // cells keep the colours from the last full refresh
                                                     // until onResume runs again.
@@ -233,7 +235,6 @@ public class SigninActivity extends BaseActivity {
                                                             break;
 
                                                     }
-                                                }
 
                                             }
                                         });

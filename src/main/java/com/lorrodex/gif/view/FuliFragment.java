@@ -309,9 +309,6 @@ public class FuliFragment extends BaseFragment {
 
                 mItemfuliLoading.setVisibility(View.GONE);
                 mProgressDialog.dismiss();
-                // This overwrites the task name set above with the daily name even when the weekly
-                // page is current.
-                mFuliTaskname.setText((String) ((HashMap) mDatas.get("dailyWelfare")).get("taskName"));
                 SpUtils.putBoolean(UIUtils.getContext(), "need_refresh", false);
 
             }
@@ -551,7 +548,6 @@ public class FuliFragment extends BaseFragment {
                     }
                     showView(mViewList.get(0), 0);
                     mItemfuliLoading.setVisibility(View.GONE);
-                    mFuliTaskname.setText((String) ((HashMap) mDatas.get("dailyWelfare")).get("taskName"));
                     SpUtils.putBoolean(UIUtils.getContext(), "need_refresh", false);
                 }
             });

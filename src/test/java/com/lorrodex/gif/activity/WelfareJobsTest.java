@@ -268,6 +268,7 @@ public class WelfareJobsTest {
         settle();
         assertEquals("签到成功", toast());
         assertEquals("已签到", text(signin, R.id.signin_signinbtn));
+        assertEquals(0xFF00FEA4, color(signin.findViewById(days[today])));
 
         // Today's welfare still locked: its button sends the user to like GIFs on the home tab.
         assertEquals("解锁每日福利", text(signin, R.id.signin_unlockbtn));

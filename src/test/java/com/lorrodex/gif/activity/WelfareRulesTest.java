@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.lorrodex.gif.Screens.*;
 import static com.lorrodex.gif.activity.WelfareJobsTest.albumGifsIntent;
@@ -126,20 +125,16 @@ public class WelfareRulesTest {
     }
 
     @Test
-    public void signingTwiceInADay_countsOnce_andTheWeeklyAlbumStaysLocked() {
+    public void signingTwiceInADay_countsOnce_andTheWeeklyAlbumStaysLockedThroughAReload() {
         login("13800000001");
         SigninActivity signin = open(SigninActivity.class, new Intent(app(), SigninActivity.class));
         signin.findViewById(R.id.signin_signinbtn).performClick();
         settle();
         assertEquals("签到成功", toast());
-        int toasts = ShadowToast.shownToastCount();
-        signin.findViewById(R.id.signin_signinbtn).performClick();   // asks again; the backend refuses
-        settle();
-        assertEquals(toasts, ShadowToast.shownToastCount());
+        signin.findViewById(R.id.signin_signinbtn).performClick();
+        assertEquals("你已签到", toast());
         SigninActivity again = open(SigninActivity.class, new Intent(app(), SigninActivity.class));
         assertEquals("已签到", text(again, R.id.signin_signinbtn));
-        again.findViewById(R.id.signin_signinbtn).performClick();
-        assertEquals("你已签到", toast());
 
         MainActivity main = welfareTab();
         ViewPager pager = main.findViewById(R.id.fuli_noscoll_viewpager);
@@ -151,5 +146,17 @@ public class WelfareRulesTest {
         weekly.getChildAt(0).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertRefused(open(FuliShowActivity.class, albumGifsIntent("week-0").putExtra("param", "weeklyAlbumGifs")));
+
+        // A like on 首页 reloads 福利, which keeps the weekly page and its task.
+        main.findViewById(R.id.rb_homepage).performClick();
+        ListView home = main.findViewById(R.id.home_recycler);
+        until(() -> home.getChildCount() > 0);
+        home.getChildAt(0).findViewById(R.id.video_like).performClick();
+        settle();
+        Object loaded = pager.getAdapter();
+        main.findViewById(R.id.rb_fuli).performClick();
+        until(() -> pager.getAdapter() != loaded);
+        assertEquals("签到满三天", text(main, R.id.fuli_taskname));
+        assertEquals("进度: 1/3", text(main, R.id.fuli_task_count));
     }
 }
