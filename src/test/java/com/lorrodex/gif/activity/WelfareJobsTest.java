@@ -82,6 +82,16 @@ public class WelfareJobsTest {
         return main;
     }
 
+    /** Taps like on the first GIFs of the home tab's list, as the user does. */
+    static void likeOnHome(MainActivity main, int count) {
+        ListView home = main.findViewById(R.id.home_recycler);
+        until(() -> home.getChildCount() >= count);
+        for (int i = 0; i < count; i++) {
+            home.getChildAt(i).findViewById(R.id.video_like).performClick();
+            settle();
+        }
+    }
+
     /** The next activity started from a screen, which must be of the given class. */
     static Intent next(Activity from, Class<?> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -153,12 +163,7 @@ public class WelfareJobsTest {
         settle();
         assertEquals(0, ((ViewPager) main.findViewById(R.id.main_content)).getCurrentItem());
         assertEquals("完成三次点赞，解锁每日福利", toast());
-        ListView home = main.findViewById(R.id.home_recycler);
-        until(() -> home.getChildCount() >= 3);
-        for (int i = 0; i < 3; i++) {
-            home.getChildAt(i).findViewById(R.id.video_like).performClick();
-            settle();
-        }
+        likeOnHome(main, 3);
         main.findViewById(R.id.rb_fuli).performClick();
         until(() -> "进度: 3/3".equals(text(main, R.id.fuli_task_count)) && daily.getChildAt(2).getVisibility() == View.GONE);
         assertEquals(R.mipmap.collection_done, res(daily.getChildAt(1)));

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.lorrodex.gif.Screens.*;
 import static com.lorrodex.gif.activity.WelfareJobsTest.albumGifsIntent;
+import static com.lorrodex.gif.activity.WelfareJobsTest.likeOnHome;
 import static com.lorrodex.gif.activity.WelfareJobsTest.next;
 import static com.lorrodex.gif.activity.WelfareJobsTest.open;
 import static com.lorrodex.gif.activity.WelfareJobsTest.page;
@@ -149,10 +150,7 @@ public class WelfareRulesTest {
 
         // A like on 首页 reloads 福利, which keeps the weekly page and its task.
         main.findViewById(R.id.rb_homepage).performClick();
-        ListView home = main.findViewById(R.id.home_recycler);
-        until(() -> home.getChildCount() > 0);
-        home.getChildAt(0).findViewById(R.id.video_like).performClick();
-        settle();
+        likeOnHome(main, 1);
         Object loaded = pager.getAdapter();
         main.findViewById(R.id.rb_fuli).performClick();
         until(() -> pager.getAdapter() != loaded);
