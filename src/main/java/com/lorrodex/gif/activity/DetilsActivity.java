@@ -99,8 +99,8 @@ public class DetilsActivity extends BaseActivity {
     RelativeLayout mLayout2;
 
     /**
-     * Comment rows from TalkProtocol; stays null until requestTalk calls back, so posting a
-     * comment before then would fail on mList.add.
+     * Comment rows from TalkProtocol; stays null until requestTalk calls back, so the send button
+     * stays off until then.
      */
     private ArrayList<HashMap<String, Object>> mList;
     /**
@@ -188,6 +188,7 @@ public class DetilsActivity extends BaseActivity {
                 layoutParams.height = (int) (getResources().getDimension(R.dimen.y45) * mTalkAdapter.getCount());
                 mTalkListview.setLayoutParams(layoutParams);
                 mTalkListview.setAdapter(mTalkAdapter);
+                mTalkBtn.setClickable(true);
             }
         });
 
@@ -237,8 +238,8 @@ public class DetilsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Disabled until a request completes, so repeated taps cannot send a second like
-                // or unlike. No failure path re-enables it, so a failed request leaves the button
-                // inert.
+                // or unlike. A failed like turns it back on in cancel(); a failed unlike has no
+                // callback and leaves the button inert.
                 mTalkVideoLike.setClickable(false);
                 IsFavourProtocol isFavourProtocol = new IsFavourProtocol();
                 // State is asked for again on each tap instead of trusting the current icon, and
@@ -283,7 +284,7 @@ public class DetilsActivity extends BaseActivity {
 
                                 @Override
                                 public void cancel() {
-
+                                    mTalkVideoLike.setClickable(true);
                                 }
                             });
                         }
@@ -375,6 +376,8 @@ public class DetilsActivity extends BaseActivity {
                 }
             }
         });
+        // Off until the comment list has loaded, since a posted comment is added to that list.
+        mTalkBtn.setClickable(false);
 
         mTalkVideoShare.setOnClickListener(new View.OnClickListener() {
             @Override

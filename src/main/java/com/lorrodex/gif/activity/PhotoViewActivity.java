@@ -94,6 +94,8 @@ public class PhotoViewActivity extends AppCompatActivity {
      */
     private int caonima = -1;//返回给上一界面的结果状态
     private boolean mIsfuli;
+    /** Set once prepareAsync calls back; the player may be started only after that. */
+    private boolean mPrepared;
     /**
      * The values of these codes only matter against caonima; the caller sees 255, 256 or 257
      * instead.
@@ -138,6 +140,7 @@ public class PhotoViewActivity extends AppCompatActivity {
         mFragmentGif.prepareAsync(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                mPrepared = true;
                 mFragmentGif.start();
                 mFragmentProgressbar.stop();
                 mPhotoThumb.setVisibility(View.GONE);
@@ -422,8 +425,8 @@ public class PhotoViewActivity extends AppCompatActivity {
         sharePopupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                // Playback resumes on dismiss only when it is not already running.
-                if (mFragmentGif.getMediaPlayer() != null && mFragmentGif != null && !mFragmentGif.isPlaying()) {
+                // Playback resumes on dismiss only when it is prepared and not already running.
+                if (mFragmentGif.getMediaPlayer() != null && mFragmentGif != null && !mFragmentGif.isPlaying() && mPrepared) {
                     mFragmentGif.start();
                 }
                 isPopShow = false;//当popu隐藏时
@@ -501,8 +504,9 @@ public class PhotoViewActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Playback is not restarted while the share panel is open, so it waits for dismiss.
-        if (mFragmentGif != null && mFragmentGif.getMediaPlayer() != null && !mFragmentGif.isPlaying() && !isPopShow) {
+        // Playback is not restarted while the share panel is open, so it waits for dismiss; before
+        // the player is prepared, onPrepared starts it.
+        if (mFragmentGif != null && mFragmentGif.getMediaPlayer() != null && !mFragmentGif.isPlaying() && !isPopShow && mPrepared) {
             mFragmentGif.start();
         }
         MobclickAgent.onResume(this);

@@ -177,8 +177,8 @@ public class TalkActivity extends BaseActivity {
             @Override
             public void done(ArrayList<HashMap<String, Object>> list) {
                 mTalkPb.setVisibility(View.GONE);
-                // mList and mTalkAdapter stay null until this callback runs. A comment posted
-                // before then would hit a null list in the comment callback.
+                // mList and mTalkAdapter stay null until this callback runs, so the send button
+                // is turned on only here.
                 mList = list;
                 mTalkCount.setText("评论  "+list.size());
                 mTalkAdapter = new TalkAdapter(UIUtils.getContext(), mList, TalkActivity.this);
@@ -189,6 +189,7 @@ public class TalkActivity extends BaseActivity {
                 params.height = (int) (TalkActivity.this.getResources().getDimension(R.dimen.y45) * mTalkAdapter.getCount());
                 mTalkListview.setLayoutParams(params);
                 mTalkListview.setAdapter(mTalkAdapter);
+                mTalkBtn.setClickable(true);
             }
         });
 
@@ -239,8 +240,8 @@ public class TalkActivity extends BaseActivity {
                 // instead.
                 if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
                     // Disabled until the request finishes, so repeated taps cannot send
-                    // overlapping favour or unfavour requests. If UnFavour or Favour never calls
-                    // back, or Favour ends in cancel(), the button stays disabled.
+                    // overlapping favour or unfavour requests. Favour's cancel() turns it back on;
+                    // if UnFavour or Favour never calls back, the button stays disabled.
                     mTalkVideoLike.setClickable(false);
                     IsFavourProtocol isFavourProtocol = new IsFavourProtocol();
                     // The server is asked for the current state rather than trusting the icon, so
@@ -281,7 +282,7 @@ public class TalkActivity extends BaseActivity {
 
                                     @Override
                                     public void cancel() {
-
+                                        mTalkVideoLike.setClickable(true);
                                     }
                                 });
                             }
@@ -384,6 +385,8 @@ public class TalkActivity extends BaseActivity {
                 }
             }
         });
+        // Off until the comment list has loaded, since a posted comment is added to that list.
+        mTalkBtn.setClickable(false);
         mTalkVideoShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -94,12 +94,14 @@ public class TalkAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        final HashMap<String, Object> item = mList.get(position);
         IsFavouredCommentProtocol isFavouredCommentProtocol = new IsFavouredCommentProtocol();
-        // The like state is fetched for every bind, and the callback writes to the holder captured
-        // now; if the row has since been recycled, it styles whatever item the view shows then.
+        // The like state is fetched for every bind; the callback writes to the holder captured now,
+        // only while the row still shows this comment (the like button's tag, set below).
         isFavouredCommentProtocol.requestNet((String) mList.get(position).get("objectId"), new IsFavouredCommentProtocol.NetCallBack() {
             @Override
             public void done(Boolean flag) {
+                if (holder.likeCount.getTag() != item) return;
                 Drawable drawable;
                 if (flag) {
                     drawable= UIUtils.getContext().getResources().getDrawable(R.mipmap.talk_islike);
@@ -118,15 +120,19 @@ public class TalkAdapter extends BaseAdapter {
         // 显示点赞数
         FavourCommentCountProtocol favourCommentCountProtocol = new FavourCommentCountProtocol();
         // Like counts arrive asynchronously; until then a recycled row keeps the previous item's
-        // number.
+        // number, and a count for a comment the row no longer shows is dropped.
         favourCommentCountProtocol.requestNet((String) mList.get(position).get("objectId"), new FavourCommentCountProtocol.NetCallBack() {
             @Override
             public void done(Integer count) {
+                if (holder.likeCount.getTag() != item) return;
                 holder.likeCount.setText(count.toString());
             }
         });
 
         // 显示用户头像
+        // A recycled row first drops the previous user's avatar, also when this user has none.
+        Picasso.with(UIUtils.getContext()).cancelRequest(holder.userHead);
+        holder.userHead.setImageResource(R.drawable.shape_avatar);
         AVUser avUser = (AVUser) mList.get(position).get("user");
         if (avUser != null) {
             AVFile ava = (AVFile) avUser.get("avatar");
@@ -137,7 +143,8 @@ public class TalkAdapter extends BaseAdapter {
             }
         }
         // 给点赞按钮设置点击事件
-        holder.likeCount.setTag(position);
+        // The tag is the comment the row now shows; the replies above and below check it.
+        holder.likeCount.setTag(item);
         holder.likeCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,7 +157,7 @@ public class TalkAdapter extends BaseAdapter {
                     favourCommentProtocol.requestNet((String) (mList.get(position)).get("objectId"), new FavourCommentProtocol.NetCallBack() {
                         @Override
                         public void done() {
-
+                            if (holder.likeCount.getTag() != item) return;
                             //setText为绿色
                             Drawable drawable = UIUtils.getContext().getResources().getDrawable(R.mipmap.talk_islike);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -182,7 +189,7 @@ public class TalkAdapter extends BaseAdapter {
                             unfavour.requestNet((String) (mList.get(position)).get("objectId"), new UnfavourCommentProtocol.NetCallBack() {
                                 @Override
                                 public void done() {
-
+                                    if (holder.likeCount.getTag() != item) return;
                                     //setText为灰色
                                     Drawable drawable = UIUtils.getContext().getResources().getDrawable(R.mipmap.talk_like);
                                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

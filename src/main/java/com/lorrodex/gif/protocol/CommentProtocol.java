@@ -4,6 +4,7 @@ import com.avos.avoscloud.AVCloud;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.FunctionCallback;
 import com.lorrodex.gif.utils.LogUtils;
+import com.lorrodex.gif.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,12 +26,13 @@ public class CommentProtocol {
         AVCloud.rpcFunctionInBackground("comment", commentMap, new FunctionCallback<HashMap<String, Object>>() {
             @Override
             public void done(HashMap<String, Object> object, AVException e) {
-                // Errors are only logged, with no tag, and the callback is skipped.
+                // Errors are logged, with no tag, and shown in a toast; the callback is skipped.
                 if (e == null) {
                     // The reply map is passed on unchanged; its keys come from the server.
                     commentCallBack.done(object);
                 } else {
                     LogUtils.e("" + e);
+                    ToastUtils.showToast("评论失败");
                 }
             }
         });

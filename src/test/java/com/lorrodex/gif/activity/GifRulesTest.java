@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.avos.avoscloud.AVUser;
 import com.lorrodex.gif.R;
 
 import org.junit.Before;
@@ -176,5 +177,26 @@ public class GifRulesTest {
         for (int i = 0; i < 4; i++) scrollToEnd(list);
         assertEquals(59, rows(list));
         assertFalse(toasted("没有更多数据了"));
+    }
+
+    /** The server session ends while the app still counts as logged in: a like it refuses frees the button; a refused comment says so. */
+    @Test
+    public void endedSession_refusedLikeFreesTheButton_refusedCommentToasts() {
+        login("13800000000");
+        TalkActivity talk = talk();
+        Intent intent = new Intent(app(), DetilsActivity.class).putExtra("data", talk.getIntent().getSerializableExtra("data"));
+        DetilsActivity details = Robolectric.buildActivity(DetilsActivity.class, intent).setup().get();
+        idle();
+        AVUser.logOut();
+        for (Activity screen : new Activity[]{talk, details}) {
+            View root = screen.getWindow().getDecorView();
+            click(root, R.id.talk_video_like);
+            assertTrue(root.findViewById(R.id.talk_video_like).isClickable());
+            ShadowToast.reset();
+            ((EditText) screen.findViewById(R.id.talk_edittext)).setText("还在吗");
+            click(root, R.id.talk_btn);
+            assertTrue(toasted("评论失败"));
+            assertEquals("评论  4", text(root, R.id.talk_count));
+        }
     }
 }
