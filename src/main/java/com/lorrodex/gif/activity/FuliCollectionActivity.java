@@ -82,7 +82,6 @@ public class FuliCollectionActivity extends BaseActivity {
      * adapter indexes both with the same position.
      */
     private List<View> mViews = new ArrayList<>();
-    private Bitmap overlay;
     private Long mDate;
     private int mCountdown;
     /**
@@ -110,7 +109,7 @@ public class FuliCollectionActivity extends BaseActivity {
 
     /**
      * The content layout stays hidden, with the spinner running, until queryTask reports on the
-     * first album.
+     * selected album (the first one unless the user has swiped on).
      */
     private void requestNet() {
         //请求网络拿到数据
@@ -418,6 +417,11 @@ public class FuliCollectionActivity extends BaseActivity {
             fuliAccessProtocol.requestNet((String) mDatas.get(position).get("id"), new FuliAccessProtocol.NetCallBack() {
                 @Override
                 public void success(Map<String, Object> info) {
+                    // A late reply for a page the user has already swiped away from is dropped; the
+                    // selected page's own request fills the panel.
+                    if (position != mFuliViewpager.getCurrentItem()) {
+                        return;
+                    }
                     //拿到是否授权和 任务的进度
                     mAccess = (Boolean) info.get("access");
                     // This is read as an Integer. A null progress prints as "null/3".
@@ -562,8 +566,9 @@ public class FuliCollectionActivity extends BaseActivity {
                 }
                 //查询任务
                 queryTask(position);
-                // This compares the new position against the last one seen (mPosition).
-                if (position == mPosition) {
+                // This compares the new position against the last one seen (mPosition): a higher
+                // position is a swipe to the right.
+                if (position > mPosition) {
                     TJUtils.statistics("专辑_右");
                 } else {
                     TJUtils.statistics("专辑_左");
@@ -592,7 +597,7 @@ public class FuliCollectionActivity extends BaseActivity {
         //Create an empty bitmap scaled down by scaleFactor from the bitmap we want to blur
         int newWidth = mBitmap.getWidth();
         int newHeight = mBitmap.getHeight();
-        overlay = Bitmap.createBitmap((int) (newWidth / scaleFactor), (int) (newHeight / scaleFactor), Bitmap.Config.ARGB_4444);
+        Bitmap overlay = Bitmap.createBitmap((int) (newWidth / scaleFactor), (int) (newHeight / scaleFactor), Bitmap.Config.ARGB_4444);
         //Construct a Canvas out of the overlay bitmap and the source bitmap
         Canvas canvas = new Canvas(overlay);
         // The canvas is scaled by the same factor, so the full image fits into the smaller
@@ -605,7 +610,8 @@ public class FuliCollectionActivity extends BaseActivity {
         canvas.drawBitmap(mBitmap, 0, 0, paint);
         //Now let's apply the blur algorithm on our overlay bitmap
         overlay = FastBlur.doBlur(overlay, (int) radius, true);
-        // The result is also kept in the overlay field, which is overwritten on each call.
+        // Each call has its own overlay, so pages blurring on their own threads keep their own
+        // bitmaps.
         return overlay;
     }
 

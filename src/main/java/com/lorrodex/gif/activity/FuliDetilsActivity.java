@@ -79,7 +79,7 @@ public class FuliDetilsActivity extends BaseActivity {
     @Bind(R.id.layout2)
     RelativeLayout mLayout2;
 
-    private ArrayList<HashMap<String, Object>> mList;
+    private ArrayList<HashMap<String, Object>> mList = new ArrayList<>();
     private String mObjectId;
     private TalkAdapter mTalkAdapter;
     private TalkProtocol mTalkProtocol;
@@ -157,6 +157,10 @@ public class FuliDetilsActivity extends BaseActivity {
         //2，获取评论
         mTalkProtocol = new TalkProtocol();
         mObjectId = (String) mData.get("id");
+        // An empty list stands until the comments arrive, so a comment sent before then has a
+        // list to go to; the reply below replaces both.
+        mTalkAdapter = new TalkAdapter(UIUtils.getContext(), mList, FuliDetilsActivity.this);
+        mTalkListview.setAdapter(mTalkAdapter);
         mTalkProtocol.requestTalk(mObjectId, new TalkProtocol.TalkNetCallBack() {
             @Override
             public void done(ArrayList<HashMap<String, Object>> list) {
@@ -242,8 +246,8 @@ public class FuliDetilsActivity extends BaseActivity {
         mTalkVideoLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button stays disabled until the unlike done() or like success() callback
-                // runs; if neither runs it stays disabled.
+                // The button stays disabled until the unlike done() or the like success() or
+                // cancel() callback runs; if none runs it stays disabled.
                 mTalkVideoLike.setClickable(false);
                 IsFavourProtocol isFavourProtocol = new IsFavourProtocol();
                 isFavourProtocol.requestNet((String) mData.get("id"),
@@ -294,7 +298,7 @@ public class FuliDetilsActivity extends BaseActivity {
 
                                         @Override
                                         public void cancel() {
-
+                                            mTalkVideoLike.setClickable(true);
                                         }
                                     });
                                 }
@@ -360,6 +364,11 @@ public class FuliDetilsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The cover is hidden once the player is prepared, so only a prepared player is started
+        // again after onPause paused it.
+        if (mTalkVideoImage.getVisibility() == View.GONE && !mTalkVideoView.isPlaying()) {
+            mTalkVideoView.start();
+        }
         MobclickAgent.onResume(this);
         // Pending tracking events are sent each time the page comes to the front.
         ZhugeSDK.getInstance().flush(getApplicationContext());
@@ -368,6 +377,10 @@ public class FuliDetilsActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // Playback stops while the page is hidden; onResume starts it again.
+        if (mTalkVideoView.isPlaying()) {
+            mTalkVideoView.pause();
+        }
         // Pairs with the onResume call so session time is measured only while visible.
         MobclickAgent.onPause(this);
     }

@@ -33,6 +33,7 @@ import com.lorrodex.gif.utils.LogUtils;
 import com.lorrodex.gif.utils.MyApplication;
 import com.lorrodex.gif.utils.SpUtils;
 import com.lorrodex.gif.utils.TJUtils;
+import com.lorrodex.gif.utils.ToastUtils;
 import com.lorrodex.gif.utils.UIUtils;
 import com.squareup.picasso.Picasso;
 
@@ -56,7 +57,6 @@ public class FuliFragment extends BaseFragment {
     private PagerSlidingTabStrip mFuliTabstrip;
 
     private fuliAdapter mAdapter;
-    private Bitmap overlay;
     private TextView mAllfuli;
     /**
      * Raw map filled from WelfareProtocol. Each value is cast to HashMap when read, so the
@@ -332,11 +332,14 @@ public class FuliFragment extends BaseFragment {
                         bitmap = Picasso.with(UIUtils.getContext()).load((String) ((HashMap) mDatas.get("dailyWelfare")).get("url")).get();
                         final Bitmap finalBitmap = blur(bitmap);
 
-                        // mActivity must still be attached when this runs; the thread keeps going
-                        // after the fragment leaves.
+                        // The thread keeps going after the fragment leaves, so the page is drawn
+                        // only while the fragment still has its view (and so its activity).
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (getView() == null) {
+                                    return;
+                                }
                                 ((ImageView) ((RelativeLayout) view).getChildAt(0)).setImageDrawable(new BitmapDrawable(getResources(), finalBitmap));
                                 ((TextView) ((RelativeLayout) view).getChildAt(3)).setText((String) ((HashMap) mDatas.get("dailyWelfare")).get("title"));
 
@@ -391,8 +394,14 @@ public class FuliFragment extends BaseFragment {
                         });
                     } catch (IOException e) {
                         // On a load failure the page is left undrawn and the dialog state is
-                        // unchanged.
+                        // unchanged; the user is told that the welfare could not be loaded.
                         e.printStackTrace();
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showToast("福利加载失败，请检查网络");
+                            }
+                        });
                     }
 
 
@@ -411,6 +420,9 @@ public class FuliFragment extends BaseFragment {
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (getView() == null) {
+                                    return;
+                                }
                                 ((ImageView) ((RelativeLayout) view).getChildAt(0)).setImageDrawable(new BitmapDrawable(getResources(), finalBitmap));
                                 ((TextView) ((RelativeLayout) view).getChildAt(3)).setText((String) ((HashMap) mDatas.get("weeklyWelfare")).get("title"));
 
@@ -463,6 +475,12 @@ public class FuliFragment extends BaseFragment {
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showToast("福利加载失败，请检查网络");
+                            }
+                        });
                     }
 
                 }
@@ -480,8 +498,8 @@ public class FuliFragment extends BaseFragment {
         float radius = 8;
         int width = mBitmap.getWidth();
         int height = mBitmap.getHeight();
-        // The result is kept in the overlay field; the latest call wins.
-        overlay = Bitmap.createBitmap((int) (width / scaleFactor), (int) (height / scaleFactor), Bitmap.Config.ARGB_4444);
+        // Each call has its own overlay, so the daily and weekly threads keep their own bitmaps.
+        Bitmap overlay = Bitmap.createBitmap((int) (width / scaleFactor), (int) (height / scaleFactor), Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(overlay);
         canvas.scale(1 / scaleFactor, 1 / scaleFactor);
         Paint paint = new Paint();

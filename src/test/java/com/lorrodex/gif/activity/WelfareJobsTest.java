@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.avos.avoscloud.AVUser;
 import com.lorrodex.gif.R;
 import com.lorrodex.gif.utils.SpUtils;
 import com.lorrodex.gif.view.FragmentFactory;
@@ -342,5 +343,32 @@ public class WelfareJobsTest {
         assertEquals("夏日海滩 · 第2弹", text(gifs, R.id.fuli_bubble));
         gifs.findViewById(R.id.fuliview_talk).performClick();
         next(gifs, TalkActivity.class);
+    }
+
+    // ---- the welfare details' video and like ----
+
+    @Test
+    public void welfareDetails_videoPausesWhileHidden_andARefusedLikeLeavesTheButtonUsable() {
+        login("13800000001");
+        like("sport-01", "sport-02", "sport-03");
+        FuliShowActivity show = open(FuliShowActivity.class, albumGifsIntent("day-0"));
+        ListView list = show.findViewById(R.id.fulishow_list);
+        until(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.video_layout).performClick();
+        ActivityController<FuliDetilsActivity> details =
+                Robolectric.buildActivity(FuliDetilsActivity.class, next(show, FuliDetilsActivity.class)).setup();
+        settle();
+        ScalableVideoView video = details.get().findViewById(R.id.talk_video_view);
+        assertTrue(video.isPlaying());
+        details.pause();
+        assertFalse(video.isPlaying());
+        details.resume();
+        assertTrue(video.isPlaying());
+
+        AVUser.logOut();   // the session has ended: the backend refuses the like
+        View likeButton = details.get().findViewById(R.id.talk_video_like);
+        likeButton.performClick();
+        settle();
+        assertTrue(likeButton.isClickable());
     }
 }
