@@ -148,6 +148,9 @@ public class FuliViewActivity extends BaseActivity {
         // Kept so onPause and onResume act on the video of the page shown most recently.
         mScalableVideoView = (ScalableVideoView) ((RelativeLayout) view).getChildAt(0);
         mScalableVideoView.setVisibility(View.VISIBLE);
+        // The last title may carry a link; the mask only applies to text set after it, so it is
+        // set (or cleared for every other page) before the title.
+        mFuliBubble.setAutoLinkMask(position == list.size() - 1 ? Linkify.ALL : 0);
         mFuliBubble.setText((String) list.get(position).get("title"));
         final String url = (String) list.get(position).get("mp4");
         // Both branches hide the video and show the thumbnail; the icon appears only off Wi-Fi.
@@ -189,11 +192,14 @@ public class FuliViewActivity extends BaseActivity {
 
         //  判断是否被点赞过
         IsFavourProtocol isFavourProtocol = new IsFavourProtocol();
-        // The reply may arrive after the user has paged on, and it then colours the button for the
-        // page now shown.
+        // The reply may arrive after the user has paged on; it then leaves the button to the page
+        // now shown.
         isFavourProtocol.requestNet((String) list.get(position).get("id"), new IsFavourProtocol.NetCallBack() {
             @Override
             public void done(boolean isFavour) {
+                if (position != mFuliviewViewpager.getCurrentItem()) {
+                    return;
+                }
                 if (isFavour) {
                     Drawable drawable = getResources().getDrawable(R.mipmap.fulu_like_selected);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -225,15 +231,19 @@ public class FuliViewActivity extends BaseActivity {
                             Animation animation = AnimationUtils.loadAnimation(UIUtils
                                     .getContext(), R.anim.scale);
                             mFuliviewFavorites.startAnimation(animation);
-                            // mFavourCount holds the shown page's count; writing it back into
-                            // mDatas keeps the number correct when the user returns to this page.
-                            mFavourCount += 1;
+                            // The user may have paged on before the reply, so the count is this
+                            // page's own item's; writing it back into mDatas keeps the number
+                            // correct when the user returns to this page. The button shows the
+                            // page now shown, so it is repainted only while that is this page.
+                            mFavourCount = (int) mDatas.get(position).get("favourCount") + 1;
                             mDatas.get(position).put("favourCount", mFavourCount);
-                            mFuliviewFavorites.setText(mFavourCount + "");
-                            Drawable drawable = getResources().getDrawable(R.mipmap.fulu_like_selected);
-                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                            mFuliviewFavorites.setCompoundDrawables(drawable, null, null, null);
-                            mFuliviewFavorites.setTextColor(Color.parseColor("#D400FF"));
+                            if (position == mFuliviewViewpager.getCurrentItem()) {
+                                mFuliviewFavorites.setText(mFavourCount + "");
+                                Drawable drawable = getResources().getDrawable(R.mipmap.fulu_like_selected);
+                                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                                mFuliviewFavorites.setCompoundDrawables(drawable, null, null, null);
+                                mFuliviewFavorites.setTextColor(Color.parseColor("#D400FF"));
+                            }
                             mFuliviewFavorites.setClickable(true);
                             TJUtils.statistics("点赞");
                         }
@@ -248,14 +258,16 @@ public class FuliViewActivity extends BaseActivity {
                                     Animation animation = AnimationUtils.loadAnimation(UIUtils
                                             .getContext(), R.anim.scale);
                                     mFuliviewFavorites.startAnimation(animation);
-                                    mFavourCount -= 1;
+                                    mFavourCount = (int) mDatas.get(position).get("favourCount") - 1;
                                     mDatas.get(position).put("favourCount", mFavourCount);
-                                    mFuliviewFavorites.setText(mFavourCount + "");
-                                    Drawable drawable = getResources().getDrawable(R.mipmap.main_favorites_normal);
-                                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                                    mFuliviewFavorites.setCompoundDrawables(drawable, null, null, null);
+                                    if (position == mFuliviewViewpager.getCurrentItem()) {
+                                        mFuliviewFavorites.setText(mFavourCount + "");
+                                        Drawable drawable = getResources().getDrawable(R.mipmap.main_favorites_normal);
+                                        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                                        mFuliviewFavorites.setCompoundDrawables(drawable, null, null, null);
+                                        mFuliviewFavorites.setTextColor(Color.parseColor("#979797"));
+                                    }
                                     mFuliviewFavorites.setClickable(true);
-                                    mFuliviewFavorites.setTextColor(Color.parseColor("#979797"));
                                 }
                             });
                         }
@@ -265,7 +277,6 @@ public class FuliViewActivity extends BaseActivity {
         });
 //  超链接
         if (position == list.size() - 1) {
-            mFuliBubble.setAutoLinkMask(Linkify.ALL);
             mFuliBubble.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
@@ -281,9 +292,9 @@ public class FuliViewActivity extends BaseActivity {
         mFuliviewTalk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mDatas != null) {
-                    // Uses the pager's current index into mDatas; with no data loaded this throws
-                    // an index error.
+                // Nothing opens until the items have loaded; then the pager's current index is
+                // the shown item.
+                if (mDatas.size() != 0) {
                     Intent intent = new Intent(UIUtils.getContext(), TalkActivity.class);
                     intent.putExtra("data", mDatas.get(mFuliviewViewpager.getCurrentItem()));
                     startActivity(intent);
@@ -316,10 +327,9 @@ public class FuliViewActivity extends BaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        x = event.getX();
+                        x = xx = event.getX();
                         break;
-                    // Stores the latest move position; a tap with no move compares against the xx
-                    // of the previous gesture.
+                    // Stores the latest move position; a tap with no move keeps the down position.
                     case MotionEvent.ACTION_MOVE:
                         xx = event.getX();
                         break;

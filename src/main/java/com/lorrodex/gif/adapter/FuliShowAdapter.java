@@ -125,6 +125,7 @@ public class FuliShowAdapter extends BaseAdapter{
                         cachedHolder.mVideoView.reset();
                 }
                 cachedHolder.mVideoView.setVisibility(View.INVISIBLE);
+                cachedHolder.mCoverImg.setVisibility(View.VISIBLE);
                 cachedHolder.mStartButton.setVisibility(View.GONE);
             }
             else{
@@ -139,7 +140,8 @@ public class FuliShowAdapter extends BaseAdapter{
                 cachedHolder.mCoverImg.setVisibility(View.VISIBLE);
             }
         }
-        cachedHolder.mLoading.setVisibility(View.VISIBLE);
+        // Hidden on every bind; the Wi-Fi branch below or the tap on play shows it.
+        cachedHolder.mLoading.setVisibility(View.GONE);
         // The video and cover share one LayoutParams instance, so both get the same height.
         RelativeLayout.LayoutParams lp=(RelativeLayout.LayoutParams)cachedHolder.mVideoView.getLayoutParams();
         // "imageRatio" may arrive as an Integer or a BigDecimal. Any other type fails the
@@ -210,12 +212,16 @@ public class FuliShowAdapter extends BaseAdapter{
         // The counts are shown through string concatenation, so a missing key displays "null".
         cachedHolder.mVideoLike.setText(mData.get(position).get("favourCount")+"");
         cachedHolder.mVideoTalk.setText(mData.get(position).get("commentCount")+"");
-        // The like icon state is fetched per bind. If the callback arrives late it may land on a
-        // holder that has since been recycled for another row.
+        // The like icon state is fetched per bind. The like view's tag records the row it is bound
+        // to, so a late reply for a row whose holder has since been recycled is dropped.
+        cachedHolder.mVideoLike.setTag(position);
         IsFavourProtocol isFavourProtocol=new IsFavourProtocol();
         isFavourProtocol.requestNet((String) mData.get(position).get("id"), new IsFavourProtocol.NetCallBack() {
             @Override
             public void done(boolean done) {
+                if (!cachedHolder.mVideoLike.getTag().equals(position)){
+                    return;
+                }
                 if (done){
                     Drawable drawableleft = UIUtils.getResources().getDrawable( R.mipmap.video_like);
                     drawableleft.setBounds(0, 0, drawableleft.getMinimumWidth(), drawableleft.getMinimumHeight());
@@ -252,8 +258,8 @@ public class FuliShowAdapter extends BaseAdapter{
                 // A like only goes ahead for a logged-in user; otherwise the login screen opens.
                 if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
                     // The button stays disabled until the server answers, which blocks double
-                    // taps. On unfavour it is re-enabled only in done(); on favour, only in
-                    // success(). The empty cancel() leaves it disabled.
+                    // taps. On unfavour it is re-enabled only in done(); on favour, in success()
+                    // or cancel().
                     cachedHolder.mVideoLike.setClickable(false);
                     IsFavourProtocol isFavourProtocol = new IsFavourProtocol();
                     // The current favour state is asked for again instead of trusting the icon, so
@@ -268,14 +274,17 @@ public class FuliShowAdapter extends BaseAdapter{
                                     public void done() {
                                         Drawable drawableleft = UIUtils.getResources().getDrawable( R.mipmap.video_like_normal);
                                         drawableleft.setBounds(0, 0, drawableleft.getMinimumWidth(), drawableleft.getMinimumHeight());
-                                        cachedHolder.mVideoLike.setCompoundDrawables(drawableleft, null, null, null);
+                                        if (cachedHolder.mVideoLike.getTag().equals(position))
+                                            cachedHolder.mVideoLike.setCompoundDrawables(drawableleft, null, null, null);
                                         // The count is changed in the backing map as well as the
                                         // view, so the new value survives recycling and is sent to
-                                        // the details screen.
+                                        // the details screen; the view only while it still shows
+                                        // this row.
                                         Integer cmc = (Integer) mData.get(position).get("favourCount");
                                         cmc--;
                                         mData.get(position).put("favourCount", cmc);
-                                        cachedHolder.mVideoLike.setText(cmc + "");
+                                        if (cachedHolder.mVideoLike.getTag().equals(position))
+                                            cachedHolder.mVideoLike.setText(cmc + "");
                                         cachedHolder.mVideoLike.setClickable(true);
                                     }
                                 });
@@ -287,11 +296,13 @@ public class FuliShowAdapter extends BaseAdapter{
                                     public void success() {
                                         Drawable drawableleft = UIUtils.getResources().getDrawable( R.mipmap.video_like);
                                         drawableleft.setBounds(0, 0, drawableleft.getMinimumWidth(), drawableleft.getMinimumHeight());
-                                        cachedHolder.mVideoLike.setCompoundDrawables(drawableleft, null, null, null);
+                                        if (cachedHolder.mVideoLike.getTag().equals(position))
+                                            cachedHolder.mVideoLike.setCompoundDrawables(drawableleft, null, null, null);
                                         Integer cmc = (Integer) mData.get(position).get("favourCount");
                                         cmc++;
                                         mData.get(position).put("favourCount", cmc);
-                                        cachedHolder.mVideoLike.setText(cmc + "");
+                                        if (cachedHolder.mVideoLike.getTag().equals(position))
+                                            cachedHolder.mVideoLike.setText(cmc + "");
                                         cachedHolder.mVideoLike.setClickable(true);
                                         // Only a new like sets this flag; an unlike does not.
                                         SpUtils.putBoolean(UIUtils.getContext(), "need_refresh", true);
@@ -299,7 +310,7 @@ public class FuliShowAdapter extends BaseAdapter{
 
                                     @Override
                                     public void cancel() {
-
+                                        cachedHolder.mVideoLike.setClickable(true);
                                     }
                                 });
 

@@ -157,4 +157,20 @@ public class WelfareRulesTest {
         assertEquals("签到满三天", text(main, R.id.fuli_taskname));
         assertEquals("进度: 1/3", text(main, R.id.fuli_task_count));
     }
+
+    @Test
+    public void albumGifsOffWifi_noSpinnerBeforePlay_andCommentsWithoutTheGifsOpenNothing() {
+        login("13800000001");
+        like("sport-01", "sport-02", "sport-03");
+        ListView list = open(FuliShowActivity.class, albumGifsIntent("day-0")).findViewById(R.id.fulishow_list);
+        until(() -> list.getChildCount() > 0);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.video_loading).getVisibility());
+        list.getChildAt(0).findViewById(R.id.start_button).performClick();
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.video_loading).getVisibility());
+
+        FuliViewActivity pager = open(FuliViewActivity.class, new Intent(app(), FuliViewActivity.class)
+                .putExtra("id", "day-1").putExtra("title", "元气少女"));   // expired: its GIFs never arrive
+        pager.findViewById(R.id.fuliview_talk).performClick();
+        assertNull(shadowOf(pager).getNextStartedActivity());
+    }
 }
