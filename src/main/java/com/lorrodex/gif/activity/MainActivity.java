@@ -101,8 +101,9 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 
         mMyApplication = (MyApplication)getApplication();
         mMyHandler = new MyHandler();
-        // The application holds this handler so other screens can post messages here. Message 1
-        // switches back to the home tab; message 2 only shows the toast.
+        // The application holds this handler so other screens can post messages here, until this
+        // screen is destroyed. Message 1 switches back to the home tab; message 2 only shows the
+        // toast.
         mMyApplication.setMyHandler(mMyHandler);
         // Clicking the home tab selects it through the RadioGroup and runs onCheckedChanged, which
         // sets page 0, the title and the logo at startup.
@@ -183,10 +184,14 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mMyApplication.getMyHandler() == mMyHandler) {
+            mMyApplication.setMyHandler(null);
+        }
     }
     @Override
     protected void onResume() {
         super.onResume();
+        MobclickAgent.onResume(this);
         LogUtils.i(UIUtils.isNetworkWIFI(this) + "      wifi??");
         // Runs on every resume, so a logged-in user can get the task dialog each time the screen
         // returns.

@@ -35,6 +35,7 @@ public class RegistActivity extends SuperBaseActivity {
     private EditText mEditPsw, mEditPhone, mCode;
     private ProgressDialog mProgressDialog;
     private ImageView mBack;
+    private TimeCount mTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,14 +173,16 @@ public class RegistActivity extends SuperBaseActivity {
                                 // failed request leaves the button clickable. 60*1000 ms total
                                 // with 1000 ms ticks gives about sixty onTick calls, counting 59,
                                 // 58 and so on down.
-                                TimeCount time=new TimeCount(60*1000,1000);
-                                time.start();
+                                mTime=new TimeCount(60*1000,1000);
+                                mTime.start();
                             } else {
                                 LogUtils.i("code e = "+e);
-                                // Error 601 is the only send failure shown to the user, as the
-                                // two-per-thirty-minutes limit; every other error is only logged.
+                                // Error 601 is shown as the two-per-thirty-minutes limit; every
+                                // other error is shown with its code.
                                 if(e.getCode() == 601){
                                     ToastUtils.showToast("发送验证类短信已经超过30分钟内两条的限制。");//验证短信发送过于频繁
+                                } else {
+                                    ToastUtils.showToast("获取失败 " + e.getCode());
                                 }
                             }
                         }
@@ -301,5 +304,14 @@ protected void onPause() {
     super.onPause();
     // Paired with onResume so the analytics session for this screen is closed.
     MobclickAgent.onPause(this);
+}
+
+@Override
+protected void onDestroy() {
+    super.onDestroy();
+    // A countdown still running stops with the screen.
+    if (mTime != null) {
+        mTime.cancel();
+    }
 }
 }

@@ -52,6 +52,7 @@ public class ResetPasswrodActivity extends SuperBaseActivity {
     private boolean pwdDone = false;
     private boolean phoneDone = false;
     private boolean code = false;
+    private TimeCount mTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,12 +181,14 @@ public class ResetPasswrodActivity extends SuperBaseActivity {
                             public void done(AVException e) {
                                 if (e == null) {
                                     ToastUtils.showToast("获取成功");
-                                    TimeCount time = new TimeCount(60000, 1000);
-                                    time.start();
+                                    mTime = new TimeCount(60000, 1000);
+                                    mTime.start();
                                 } else {
                                     LogUtils.i("code e = " + e);
                                     if (e.getCode() == 601) {
                                         ToastUtils.showToast("发送验证类短信已经超过30分钟内两条的限制。");
+                                    } else {
+                                        ToastUtils.showToast("获取失败 " + e.getCode());
                                     }
                                 }
                             }
@@ -224,6 +227,11 @@ public class ResetPasswrodActivity extends SuperBaseActivity {
                                     AVUser.logInInBackground(mPhoneNum, password, new LogInCallback<AVUser>() {
                                         @Override
                                         public void done(AVUser avUser, AVException e) {
+                                            if (e != null) {
+                                                ToastUtils.showToast("登入失败，请检查网络");
+                                                mProgressDialog.dismiss();
+                                                return;
+                                            }
                                             SpUtils.putBoolean(UIUtils.getContext(), "is_logined?", true);
                                             //跳转用户中心
                                             Intent intent = new Intent(ResetPasswrodActivity.this, UserInfoNormalActivity.class);
@@ -257,6 +265,14 @@ public class ResetPasswrodActivity extends SuperBaseActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTime != null) {
+            mTime.cancel();
+        }
     }
 
     class TimeCount extends CountDownTimer {

@@ -204,8 +204,8 @@ public class SettingActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = View.inflate(UIUtils.getContext(), R.layout.item_setting, null);
-                ButterKnife.bind(this, convertView);
             }
+            ButterKnife.bind(this, convertView);
             mItemSettingText.setText(mData.get(position));
             return convertView;
         }

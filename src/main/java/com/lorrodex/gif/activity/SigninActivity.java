@@ -66,12 +66,15 @@ public class SigninActivity extends BaseActivity {
         TJUtils.statistics("130_签到拿福利");
 
         // Unlocking sends message 1 to the application's handler and closes, so the handler's
-        // receiver does the unlock work after this screen is gone.
+        // receiver does the unlock work after this screen is gone. With the main screen destroyed
+        // there is no handler; the main screen opens on the home tab when it is made again.
         mSigninUnlockbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyApplication application = (MyApplication)getApplication();
-                application.getMyHandler().sendEmptyMessage(1);
+                if (application.getMyHandler() != null) {
+                    application.getMyHandler().sendEmptyMessage(1);
+                }
                 finish();
             }
         });

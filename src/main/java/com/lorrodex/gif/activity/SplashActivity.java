@@ -29,6 +29,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class SplashActivity extends AppCompatActivity {
 
     private ImageView mSplashIcon;
+    private Runnable mJump;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,8 +72,9 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         // Navigation waits a fixed 3000 ms regardless of GIF length. The screen width is saved to
-        // prefs here, before either activity starts, so that activity can read it.
-        MyApplication.getMainHandler().postDelayed(new Runnable() {
+        // prefs here, before either activity starts, so that activity can read it. Leaving the
+        // splash earlier removes this pending jump (onDestroy).
+        MyApplication.getMainHandler().postDelayed(mJump = new Runnable() {
             @Override
             public void run() {
                 WindowManager wm = (WindowManager) UIUtils.getContext()
@@ -116,6 +118,12 @@ public class SplashActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.getMainHandler().removeCallbacks(mJump);
     }
 
 

@@ -69,6 +69,7 @@ public class UserInfoNormalActivity extends BaseActivity {
     private ProgressDialog mProgressDialog;
     private int mPosition;
     private GridAdapter mAdapter;
+    private ViewPager.OnPageChangeListener mPageListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,30 +167,33 @@ public class UserInfoNormalActivity extends BaseActivity {
             mInfoUserinfoLogined.setVisibility(View.VISIBLE);
             mInfoUserName.setText(nickname);
             String gender = (String) currentUser.get("gender");
-            // If the stored gender is neither of the two values, the male icon is shown. The
-            // gender field must not be null, because equals is called on it.
-            if (gender.equals("男")) {
+            // If the stored gender is neither of the two values, or missing, the male icon is
+            // shown.
+            if ("男".equals(gender)) {
                 mInfoGender.setBackgroundResource(R.mipmap.info_male);
-            } else if (gender.equals("女")) {
+            } else if ("女".equals(gender)) {
                 mInfoGender.setBackgroundResource(R.mipmap.info_female);
             } else {
                 mInfoGender.setBackgroundResource(R.mipmap.info_male);
             }
-            // The birthday and avatar fields are used without null checks, so a logged-in user
-            // must have both set.
+            // A missing birthday shows no age, and a missing avatar no picture.
             Date birthday = (Date) currentUser.get("birthday");
-            String time = getTime(birthday);
-            int birYear = Integer.parseInt(time);
-            // The age is the difference between calendar years only, so the month and day are
-            // ignored. A birth year after the current year shows as 0 instead of a negative
-            // number. For example, 2024 minus 1990 shows 34.
-            if(mYear-birYear<0){
-                mInfoGender.setText("0");
-            }else{
-                mInfoGender.setText(""+(mYear-birYear));
+            if (birthday == null) {
+                mInfoGender.setText("");
+            } else {
+                String time = getTime(birthday);
+                int birYear = Integer.parseInt(time);
+                // The age is the difference between calendar years only, so the month and day are
+                // ignored. A birth year after the current year shows as 0 instead of a negative
+                // number. For example, 2024 minus 1990 shows 34.
+                if(mYear-birYear<0){
+                    mInfoGender.setText("0");
+                }else{
+                    mInfoGender.setText(""+(mYear-birYear));
+                }
             }
             AVFile avfile = (AVFile) currentUser.get("avatar");
-            String url = avfile.getThumbnailUrl(true, UIUtils.dp2Px(60), UIUtils.dp2Px(60));
+            String url = avfile == null ? null : avfile.getThumbnailUrl(true, UIUtils.dp2Px(60), UIUtils.dp2Px(60));
             Picasso.with(UIUtils.getContext()).load(url).into(mInfoUserheadLogined);
             // whereFrom starts as FORMACTIVITY and is set to it again after a login result
             // (request 301). So the pages load on the first logged-in resume and after a login,
@@ -238,9 +242,9 @@ public class UserInfoNormalActivity extends BaseActivity {
             mTitles.setViewPager(mInfoViewpager);
         }
 
-        // A listener is added on every resume and never removed, so after several resumes one page
-        // selection runs the refresh and statistics once per listener.
-        mInfoViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // A listener is added on every resume and removed on pause, so one page selection runs the
+        // refresh and statistics once.
+        mInfoViewpager.addOnPageChangeListener(mPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -459,6 +463,8 @@ public class UserInfoNormalActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        mInfoViewpager.removeOnPageChangeListener(mPageListener);
+        MobclickAgent.onPageEnd("个人中心");
         MobclickAgent.onPause(this);
     }
 }

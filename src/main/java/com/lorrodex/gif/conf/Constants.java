@@ -53,7 +53,7 @@ public class Constants {
     public static final String TITLE_TEXT = "title_text";
     public static final String IS_LOGINED = "is_logined?";
     public static final String NEWS_LAST_TIME ="news_last_time";
-    public static final String FULI_LAST_TIME = "news_last_time";
+    public static final String FULI_LAST_TIME = "fuli_last_time";
     public static final String LAST_CHANNEL = "last_channel";
     public static final String USER_GENDER = "user_gender";
     public static final String USER_HEADURL = "userhead_url";

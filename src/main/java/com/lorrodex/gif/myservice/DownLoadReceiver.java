@@ -21,6 +21,10 @@ public class DownLoadReceiver extends BroadcastReceiver{
             DownloadManager dManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
             Intent install = new Intent(Intent.ACTION_VIEW);
             Uri downloadFileUri = dManager.getUriForDownloadedFile(aLong);
+            // A failed or cancelled download has no file to install.
+            if (downloadFileUri == null) {
+                return;
+            }
             install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
             install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(install);

@@ -3,6 +3,8 @@ package com.lorrodex.gif.protocol;
 import com.avos.avoscloud.AVCloud;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.FunctionCallback;
+import com.lorrodex.gif.utils.LogUtils;
+import com.lorrodex.gif.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,10 +20,13 @@ public class CommentedGifProtocol {
                 new FunctionCallback<ArrayList<HashMap<String, Object>>>() {
                     @Override
                     public void done(ArrayList<HashMap<String, Object>> objects, AVException e) {
-                        // A failure is dropped with no log and no callback, so callers cannot tell
-                        // it from a slow reply.
+                        // A failure is logged and shown to the user with its code; done() is not
+                        // called.
                         if (e == null) {
                             netCallBack.done(objects);
+                        } else {
+                            LogUtils.i("CommentedGifProtocol e = " + e);
+                            ToastUtils.showToast("获取失败 " + e.getCode());
                         }
                     }
                 });

@@ -48,8 +48,8 @@ public class MyApplication extends Application {
 
 
     /**
-     * Falls back to a new instance only if nothing assigned one; such an object is not the running
-     * Application and was never given onCreate.
+     * The running Application, assigned in onCreate. Falls back to a new instance only if called
+     * before that; such an object is not the running Application and was never given onCreate.
      */
     public static MyApplication instance() {
         if (instance == null)
@@ -60,6 +60,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         // Static context and handler are set here, so they are null until the application has been
         // created.
         mContext = getApplicationContext();

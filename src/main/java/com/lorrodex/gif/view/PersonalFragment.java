@@ -330,8 +330,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 .findViewById(R.id.id_tv_loadingmsg);
         msg.setText("加载中...");
 
-        // Assumes a logged-in user; a null current user or a missing gender, birthday or avatar
-        // throws.
+        // Assumes a logged-in user; a null current user throws. A missing gender shows the male
+        // icon, a missing birthday no age, a missing avatar no picture.
         AVUser currentUser = AVUser.getCurrentUser();
         String nickname = (String) currentUser.get("nickname");
         mInfoUserinfo.setVisibility(View.INVISIBLE);
@@ -340,27 +340,32 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
         String gender = (String) currentUser.get("gender");
         // Anything other than the two known values falls back to the male icon.
-        if (gender.equals("男")) {
+        if ("男".equals(gender)) {
             mInfoGender.setBackgroundResource(R.mipmap.info_male);
-        } else if (gender.equals("女")) {
+        } else if ("女".equals(gender)) {
             mInfoGender.setBackgroundResource(R.mipmap.info_female);
         }else {
             mInfoGender.setBackgroundResource(R.mipmap.info_male);
         }
 
         Date birthday =(Date) currentUser.get("birthday");
-        String time = getTime(birthday);
-        // The age is only the current year minus the birth year, e.g. 2020 - 1995 = 25, ignoring
-        // month and day; a future year shows 0.
-        int year = Integer.parseInt(time);
-        if (mYear - year < 0) {
-            mInfoGender.setText("0");
+        if (birthday == null) {
+            mInfoGender.setText("");
         } else {
-            mInfoGender.setText("" + (mYear - year));
+            String time = getTime(birthday);
+            // The age is only the current year minus the birth year, e.g. 2020 - 1995 = 25,
+            // ignoring month and day; a future year shows 0.
+            int year = Integer.parseInt(time);
+            if (mYear - year < 0) {
+                mInfoGender.setText("0");
+            } else {
+                mInfoGender.setText("" + (mYear - year));
+            }
         }
 
         AVFile avfile = (AVFile) currentUser.get("avatar");
-        String url2 = avfile.getThumbnailUrl(true, UIUtils.dp2Px(60), UIUtils.dp2Px(60));
+        // A null url loads nothing and clears the picture.
+        String url2 = avfile == null ? null : avfile.getThumbnailUrl(true, UIUtils.dp2Px(60), UIUtils.dp2Px(60));
         Picasso.with(UIUtils.getContext()).load(url2).into(mInfoUserheadLogined);
         // All work above is synchronous, so the dialog is dismissed in the same call it was shown.
         mProgressDialog.dismiss();

@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 
 import com.avos.avoscloud.AVException;
@@ -111,6 +112,37 @@ public class AccountRulesTest {
         tryLogin(login, "13800000000", "123456");
         idleFor(1000);
         assertEquals(FuliCollectionActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void resetPassword_failedLoginAfterReset_staysLoggedOut() {
+        // A code goes to one phone; a fresh request for a mistyped, unknown phone fails, and that
+        // phone is the one the screen logs in with after the reset.
+        ResetPasswrodActivity reset = start(ResetPasswrodActivity.class, new Intent(app(), ResetPasswrodActivity.class));
+        type(reset, R.id.reset_edit_phone, "13800000002");
+        click(reset, R.id.reset_getCheckcode);
+        idleFor(61000);
+        type(reset, R.id.reset_edit_phone, "13800000003");
+        click(reset, R.id.reset_getCheckcode);
+        type(reset, R.id.reset_edit_password, "654321");
+        type(reset, R.id.reset_code, smsCode("13800000002"));
+        click(reset, R.id.reset_btn);
+        assertEquals("登入失败，请检查网络", toast());
+        assertFalse(loggedIn());
+        assertFalse(reset.isFinishing());
+        assertNull(shadowOf(reset).getNextStartedActivity());
+    }
+
+    @Test
+    public void downloadReceiver_failedUpdateDownloadOpensNoInstaller() {
+        DownloadManager dm = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = dm.enqueue(new DownloadManager.Request(Uri.parse("http://localhost:8000/gifkuaibo-1.4.0.apk")));
+        SpUtils.putLong(app(), Constants.DOWNLOAD_ID, id);
+        shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+        app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(app().getPackageName())
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idle();
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -49,6 +50,15 @@ public class StartTest {
         assertEquals(GuideActivity.class.getName(), splashAfterTimer().getComponent().getClassName());
         SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isfirst", true);
         assertEquals(MainActivity.class.getName(), splashAfterTimer().getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnSplashBeforeTimer_opensNothingLater() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
