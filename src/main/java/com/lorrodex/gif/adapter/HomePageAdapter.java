@@ -134,10 +134,12 @@ public class HomePageAdapter extends BaseAdapter {
             // the video view hidden before the new item is bound, so the old clip never shows
             // under the new title.
             viewHolder = (ViewHolder) convertView.getTag();
-            // On Wi-Fi the cover is set back to the placeholder while the new thumbnail loads. Off
-            // Wi-Fi the start button stays available, because playback there waits for a tap.
+            // On Wi-Fi the cover is shown again, set back to the placeholder while the new
+            // thumbnail loads. Off Wi-Fi the start button stays available, because playback there
+            // waits for a tap.
             if (UIUtils.isNetworkWIFI(UIUtils.getContext())) {
                 viewHolder.mCoverImg.setImageResource(R.mipmap.viewpager_defult);
+                viewHolder.mCoverImg.setVisibility(View.VISIBLE);
                 if (viewHolder.mVideoView.getMediaPlayer() != null) {
                     if(viewHolder.mVideoView.isPlaying()) {
                         viewHolder.mVideoView.reset();
@@ -157,11 +159,12 @@ public class HomePageAdapter extends BaseAdapter {
             }
         }
 
-        // A new pre-draw listener is added every time the row is bound and is never removed. When
-        // the title wraps past one line, the layout holding it is set to the y78 dimension.
+        // Each bind adds a pre-draw listener that removes itself at its first pass. When the
+        // title wraps past one line, the layout holding it is set to the y78 dimension.
         viewHolder.mVideoText.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                viewHolder.mVideoText.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (viewHolder.mVideoText.getLineCount() > 1) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.mRelativeLayout.getLayoutParams();
                     float dimension = UIUtils.getResources().getDimension(R.dimen.y78);
@@ -236,6 +239,8 @@ public class HomePageAdapter extends BaseAdapter {
 
         if (mData.get(position).get("title") != null) {
             viewHolder.mVideoText.setText((String) mData.get(position).get("title"));
+        } else {
+            viewHolder.mVideoText.setText("");
         }
         // Concatenating with an empty string turns a missing count into the text "null" instead of
         // throwing an exception.
@@ -243,11 +248,14 @@ public class HomePageAdapter extends BaseAdapter {
         viewHolder.mVideoTalk.setText(mData.get(position).get("commentCount") + "");
 
         IsFavourProtocol isFavourProtocol = new IsFavourProtocol();
-        // This is an asynchronous lookup keyed by item id. If the row is recycled before the
-        // callback runs, the icon may be set on a row that now shows a different item.
+        // This is an asynchronous lookup keyed by item id. The like button remembers the id it
+        // is bound to, so a reply for an item that a recycled row no longer shows is dropped.
+        final Object favourId = mData.get(position).get("id");
+        viewHolder.mVideoLike.setTag(favourId);
         isFavourProtocol.requestNet((String)mData.get(position).get("id"), new IsFavourProtocol.NetCallBack() {
             @Override
             public void done(boolean isFavour) {
+                if (!favourId.equals(viewHolder.mVideoLike.getTag())) return;
                 if(isFavour) {
                     Drawable drawable_like = UIUtils.getResources().getDrawable(R.mipmap.video_like);
                     drawable_like.setBounds(0, 0, drawable_like.getMinimumWidth(), drawable_like.getMinimumHeight());
@@ -538,10 +546,11 @@ public class HomePageAdapter extends BaseAdapter {
                                         });
                                     }
 
-                                    // A cancelled favourite request never turns the like button
-                                    // back on.
+                                    // A cancelled favourite request turns the like button back
+                                    // on.
                                     @Override
                                     public void cancel() {
+                                        viewHolder.mVideoLike.setClickable(true);
                                     }
                                 });
                             }

@@ -84,11 +84,12 @@ public class MenuListAdapter extends BaseAdapter {
         viewHolder.lable.setText(channelLabel[position]);
         viewHolder.icon.setImageResource(channelIcon[position]);
         ChannelWatchProtocol channelWatchProtocol=new ChannelWatchProtocol();
-        // Each bind starts a new request, so scrolling fires repeated calls. The result is written
-        // to whichever row the holder shows when it arrives.
+        // Each bind starts a new request, so scrolling fires repeated calls. A result is written
+        // only while the row still shows the channel it was asked for.
         channelWatchProtocol.requestNet(channelLabel[position], new ChannelWatchProtocol.NetCallBack() {
             @Override
             public void done(Integer count) {
+                if (!channelLabel[position].equals(cachedHolder.lable.getText().toString())) return;
                 cachedHolder.watchCount.setText(count + "人正在观看");
             }
         });
@@ -98,11 +99,13 @@ public class MenuListAdapter extends BaseAdapter {
         upDataProtocol.requestNet(channelLabel[position], SpUtils.getLong(UIUtils.getContext(),channelLabel[position]), new UpDataProtocol.NetCallBack() {
             @Override
             public void success(Integer cound) {
-                // A zero count never hides the badge, so a recycled row can keep a previous row's
-                // visible badge.
+                if (!channelLabel[position].equals(cachedHolder.lable.getText().toString())) return;
+                // A zero count hides the badge, which a recycled row may still show.
                 if (cound!=0){
                     cachedHolder.updataCount.setVisibility(View.VISIBLE);
                     cachedHolder.updataCount.setText(cound+"");
+                } else {
+                    cachedHolder.updataCount.setVisibility(View.GONE);
                 }
             }
         });

@@ -37,14 +37,17 @@ public class GifProtocols {
                     netCallBack.done(object);
 
                 } else {
-                    // Only codes 503 and 0 show a toast; other errors are silent, and the callback
-                    // never fires on error.
+                    // Codes 503 and 0 have their own toast, any other error a general one; the
+                    // callback never fires on error.
                     int code = e.getCode();
                     if (code == 503) {
                         ToastUtils.showToast("系统繁忙，请稍候再试");
                         LogUtils.e("" + e);
                     } else if (code == 0) {
                         ToastUtils.showToast("请求超时，请重试");
+                        LogUtils.e("" + e);
+                    } else {
+                        ToastUtils.showToast("加载失败，请重试");
                         LogUtils.e("" + e);
                     }
                 }

@@ -93,7 +93,7 @@ public class AnimatedGifDrawable extends GifDrawable {
 			if (mLastCurrentPosition == -1){
 				mLastCurrentPosition = current;
 				
-			} else if (mLastCurrentPosition > current || current == 0){
+			} else if (mLastCurrentPosition > current){
 				mOnCompleteListener.onComplete();
 			
 			}

@@ -149,10 +149,12 @@ public class FindFragment extends BaseFragment{
 		
 		/**
 		 * Every bind starts a thread and two network requests, so a recycled holder can receive
-		 * late results from an earlier position.
+		 * late results from an earlier position; each result is dropped unless the holder still
+		 * shows this position.
 		 */
 		@Override
 		public void onBindViewHolder(final myViewHolder holder, final int position) {
+			holder.findchannl.setText(data.get(position).get("name"));
 			new Thread(new Runnable() {
 				
 				@Override
@@ -161,14 +163,14 @@ public class FindFragment extends BaseFragment{
 						// Picasso's get() loads synchronously, which is why this runs on a
 						// separate thread instead of the UI thread.
 						Bitmap bitmap = Picasso.with(UIUtils.getContext()).load(data.get(position).get("url3x")).get();
-						// getResources() and getActivity() are called from the worker thread;
-						// after the fragment detaches, getActivity() returns null.
-						final Drawable drawable = new BitmapDrawable(getResources(), bitmap);
-						getActivity().runOnUiThread(new Runnable() {
+						// The app's resources and the cell's own post() need no attached fragment,
+						// so leaving the screen meanwhile is harmless.
+						final Drawable drawable = new BitmapDrawable(UIUtils.getResources(), bitmap);
+						holder.itemView.post(new Runnable() {
 							
 							@Override
 							public void run() {
-								holder.findchannl.setText(data.get(position).get("name"));
+								if (holder.getLayoutPosition() != position) return;
 								//调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示。  
 								drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight()); //必须设置图片大小，否则不显示  
 								holder.findchannl.setCompoundDrawables(null, drawable, null, null);  
@@ -186,6 +188,7 @@ public class FindFragment extends BaseFragment{
 				
 				@Override
 				public void done(Integer result) {
+					if (holder.getLayoutPosition() != position) return;
 					holder.watchcount.setText(result+"人正在围观");
 				}
 			});
@@ -196,11 +199,13 @@ public class FindFragment extends BaseFragment{
 				
 				@Override
 				public void success(Integer result) {
-					// A zero count leaves visibility unchanged, so a recycled view may still show
-					// an old badge.
+					if (holder.getLayoutPosition() != position) return;
+					// A zero count hides the badge, which a recycled view may still show.
 					if(result!=0){
 						holder.updata.setVisibility(View.VISIBLE);
 						holder.updata.setText(""+result);
+					} else {
+						holder.updata.setVisibility(View.GONE);
 					}
 				}
 			});

@@ -47,6 +47,7 @@ public class HomeFootView implements ILoadMoreViewFactory {
 
         @Override
         public void showLoading() {
+            mTextView.setText("正在加载...");
         	mTextView.setVisibility(View.VISIBLE);
             mProgress.setVisibility(View.VISIBLE);
             // Clicks are blocked while loading so a tap cannot start a second request.

@@ -117,6 +117,7 @@ public class HomePageFragment extends BaseFragment {
 						mPtrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
 							@Override
 							public void onRefreshBegin(final PtrFrameLayout frame) {
+								mPtrClassicFrameLayout.setLoadMoreEnable(true);
 								gifProtocols.requestNet("热门", hhe, 20, 0, new GifProtocols.GifNetCallBack() {
 									
 									@Override
@@ -144,9 +145,9 @@ public class HomePageFragment extends BaseFragment {
 									public void done(ArrayList<HashMap<String, Object>> newlist) {
 										list.addAll(newlist);
 										mAdapter.notifyDataSetChanged();
-										// Completion is always reported with true, so the footer
-										// never switches to showNomore.
-										mPtrClassicFrameLayout.loadMoreComplete(true);
+										// An empty page is the end of the data: the footer shows
+										// showNomore and no more pages are asked for until a refresh.
+										mPtrClassicFrameLayout.loadMoreComplete(!newlist.isEmpty());
 									}
 								});
 							}
@@ -167,8 +168,8 @@ public class HomePageFragment extends BaseFragment {
 						mPtrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
 							@Override
 							public void onRefreshBegin(final PtrFrameLayout frame) {
-								// Only this tab turns load-more back on at refresh; the 热门 tab
-								// does not.
+								// Load-more is turned back on at refresh, as on the 热门 tab, since
+								// an empty page may have ended it.
 								mPtrClassicFrameLayout.setLoadMoreEnable(true);
 								gifProtocols.requestNet("最新", hhe, 20, 0, new GifProtocols.GifNetCallBack() {
 									
@@ -192,7 +193,7 @@ public class HomePageFragment extends BaseFragment {
 									public void done(ArrayList<HashMap<String, Object>> newlist) {
 										list.addAll(newlist);
 										mAdapter.notifyDataSetChanged();
-										mPtrClassicFrameLayout.loadMoreComplete(true);
+										mPtrClassicFrameLayout.loadMoreComplete(!newlist.isEmpty());
 									}
 								});
 							}

@@ -32,9 +32,8 @@ public class RecyclerHeader extends FrameLayout implements PtrUIHandler {
     }
 
     private void initView() {
-        // The inflated view is never attached to this FrameLayout, so the GIF goes only into the
-        // detached mGifImageView.
-        View view = View.inflate(UIUtils.getContext(), R.layout.refresh_hander, null);
+        // The layout is inflated into this FrameLayout, so mGifImageView shows in the header.
+        View view = View.inflate(UIUtils.getContext(), R.layout.refresh_hander, this);
         mGifImageView = (GifImageView) view.findViewById(R.id.gif_swipe_loading);
     }
 
@@ -47,11 +46,13 @@ public class RecyclerHeader extends FrameLayout implements PtrUIHandler {
     public void onUIRefreshPrepare(PtrFrameLayout frame) {
         LogUtils.i("onUIRefreshPrepare");
         try {
-            // The asset is opened again on every pull, creating a new GifDrawable each time; a
-            // missing asset is only logged.
-            InputStream inputStream = UIUtils.getContext().getAssets().open("loading.gif");
-            mGifDrawable = new GifDrawable(inputStream);
-            mGifImageView.setImageDrawable(mGifDrawable);
+            // The asset is opened and its GifDrawable made on the first pull only; later pulls
+            // show the same drawable. A missing asset is only logged.
+            if (mGifDrawable == null) {
+                InputStream inputStream = UIUtils.getContext().getAssets().open("loading.gif");
+                mGifDrawable = new GifDrawable(inputStream);
+                mGifImageView.setImageDrawable(mGifDrawable);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

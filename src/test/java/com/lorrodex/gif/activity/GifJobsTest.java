@@ -174,11 +174,12 @@ public class GifJobsTest {
         for (File file : files) assertTrue(file.getName().endsWith(".gif") && file.length() > 0);
     }
 
-    /** Opens the 发现 tab and returns the 搞笑 cell once its name and watcher count are bound. */
+    /** Opens the 发现 tab and returns the 搞笑 cell once its name, icon and watcher count are bound. */
     static View gaoxiaoCell(MainActivity main) throws InterruptedException {
         click(main.getWindow().getDecorView(), R.id.rb_find);
         View cell = ((RecyclerView) main.findViewById(R.id.find_recycler)).findViewHolderForAdapterPosition(2).itemView;
-        waitFor(() -> !text(cell, R.id.find_channel).isEmpty() && !text(cell, R.id.find_watchcount).isEmpty());
+        waitFor(() -> !text(cell, R.id.find_channel).isEmpty() && !text(cell, R.id.find_watchcount).isEmpty()
+                && ((TextView) cell.findViewById(R.id.find_channel)).getCompoundDrawables()[1] != null);
         return cell;
     }
 
