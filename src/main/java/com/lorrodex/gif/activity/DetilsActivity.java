@@ -99,10 +99,10 @@ public class DetilsActivity extends BaseActivity {
     RelativeLayout mLayout2;
 
     /**
-     * Comment rows from TalkProtocol; stays null until requestTalk calls back, so the send button
-     * stays off until then.
+     * Comment rows from TalkProtocol; an empty list until requestTalk calls back, so a comment
+     * posted before then still has a list to go to.
      */
-    private ArrayList<HashMap<String, Object>> mList;
+    private ArrayList<HashMap<String, Object>> mList = new ArrayList<>();
     /**
      * The item map from the intent. Counts held here are edited in place, so the like and comment
      * numbers shown always come from this map.
@@ -172,6 +172,10 @@ public class DetilsActivity extends BaseActivity {
 
         mTalkProtocol = new TalkProtocol();
         mObjectId = (String) mData.get("id");
+        // An empty list stands until the comments arrive, so a comment sent before then has a
+        // list to go to; the reply below replaces both.
+        mTalkAdapter = new TalkAdapter(UIUtils.getContext(), mList, DetilsActivity.this);
+        mTalkListview.setAdapter(mTalkAdapter);
         mTalkProtocol.requestTalk(mObjectId, new TalkProtocol.TalkNetCallBack() {
             @Override
             public void done(ArrayList<HashMap<String, Object>> list) {
@@ -188,7 +192,6 @@ public class DetilsActivity extends BaseActivity {
                 layoutParams.height = (int) (getResources().getDimension(R.dimen.y45) * mTalkAdapter.getCount());
                 mTalkListview.setLayoutParams(layoutParams);
                 mTalkListview.setAdapter(mTalkAdapter);
-                mTalkBtn.setClickable(true);
             }
         });
 
@@ -367,6 +370,12 @@ public class DetilsActivity extends BaseActivity {
                                 mTalkListview.setLayoutParams(params);
                                 MobclickAgent.onEvent(UIUtils.getContext(), "评论");
                             }
+
+                            // A refused comment frees the send button; the text stays in the box.
+                            @Override
+                            public void fail() {
+                                mTalkBtn.setClickable(true);
+                            }
                         });
                     } else {
                         ToastUtils.showToast("别闹，你到底想说点啥？");
@@ -376,8 +385,6 @@ public class DetilsActivity extends BaseActivity {
                 }
             }
         });
-        // Off until the comment list has loaded, since a posted comment is added to that list.
-        mTalkBtn.setClickable(false);
 
         mTalkVideoShare.setOnClickListener(new View.OnClickListener() {
             @Override

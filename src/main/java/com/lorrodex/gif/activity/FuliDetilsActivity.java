@@ -316,7 +316,7 @@ public class FuliDetilsActivity extends BaseActivity {
                 // the box.
                 if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
                     if (!TextUtils.isEmpty(content)) {
-                        // Blocks a second send while the request is in flight; only done()
+                        // Blocks a second send while the request is in flight; done() or fail()
                         // re-enables it.
                         mTalkBtn.setClickable(false);
                         CommentProtocol commentProtocol = new CommentProtocol();
@@ -339,6 +339,12 @@ public class FuliDetilsActivity extends BaseActivity {
                                 params.height = (int) (getResources().getDimension(R.dimen.y45) * mTalkAdapter.getCount());
                                 mTalkListview.setLayoutParams(params);
                                 MobclickAgent.onEvent(UIUtils.getContext(), "评论");
+                            }
+
+                            // A refused comment frees the send button; the text stays in the box.
+                            @Override
+                            public void fail() {
+                                mTalkBtn.setClickable(true);
                             }
                         });
 

@@ -98,7 +98,7 @@ public class TalkActivity extends BaseActivity {
     @Bind(R.id.talk_count)
     TextView mTalkCount;
     private HashMap<String, Object> mData;
-    private ArrayList<HashMap<String, Object>> mList;
+    private ArrayList<HashMap<String, Object>> mList = new ArrayList<>();
     private TalkProtocol mTalkProtocol;
     private String mObjectId;
     private TalkAdapter mTalkAdapter;
@@ -173,12 +173,15 @@ public class TalkActivity extends BaseActivity {
         // mObjectId is also used by the comment button, so it must be set before any comment can
         // be posted.
         mObjectId = (String) mData.get("id");
+        // An empty list stands until the comments arrive, so a comment sent before then has a
+        // list to go to; the reply below replaces both.
+        mTalkAdapter = new TalkAdapter(UIUtils.getContext(), mList, TalkActivity.this);
+        mTalkListview.setAdapter(mTalkAdapter);
         mTalkProtocol.requestTalk(mObjectId, new TalkProtocol.TalkNetCallBack() {
             @Override
             public void done(ArrayList<HashMap<String, Object>> list) {
                 mTalkPb.setVisibility(View.GONE);
-                // mList and mTalkAdapter stay null until this callback runs, so the send button
-                // is turned on only here.
+                // mList and mTalkAdapter are replaced by the loaded comments here.
                 mList = list;
                 mTalkCount.setText("评论  "+list.size());
                 mTalkAdapter = new TalkAdapter(UIUtils.getContext(), mList, TalkActivity.this);
@@ -189,7 +192,6 @@ public class TalkActivity extends BaseActivity {
                 params.height = (int) (TalkActivity.this.getResources().getDimension(R.dimen.y45) * mTalkAdapter.getCount());
                 mTalkListview.setLayoutParams(params);
                 mTalkListview.setAdapter(mTalkAdapter);
-                mTalkBtn.setClickable(true);
             }
         });
 
@@ -376,6 +378,12 @@ public class TalkActivity extends BaseActivity {
                                 mTalkListview.setLayoutParams(params);
                                 MobclickAgent.onEvent(UIUtils.getContext(), "评论");
                             }
+
+                            // A refused comment frees the send button; the text stays in the box.
+                            @Override
+                            public void fail() {
+                                mTalkBtn.setClickable(true);
+                            }
                         });
                     } else {
                         ToastUtils.showToast("别闹，你到底想说点啥？");
@@ -385,8 +393,6 @@ public class TalkActivity extends BaseActivity {
                 }
             }
         });
-        // Off until the comment list has loaded, since a posted comment is added to that list.
-        mTalkBtn.setClickable(false);
         mTalkVideoShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

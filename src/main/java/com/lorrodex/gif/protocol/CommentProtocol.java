@@ -26,13 +26,14 @@ public class CommentProtocol {
         AVCloud.rpcFunctionInBackground("comment", commentMap, new FunctionCallback<HashMap<String, Object>>() {
             @Override
             public void done(HashMap<String, Object> object, AVException e) {
-                // Errors are logged, with no tag, and shown in a toast; the callback is skipped.
+                // Errors are logged, with no tag, shown in a toast and passed on to fail().
                 if (e == null) {
                     // The reply map is passed on unchanged; its keys come from the server.
                     commentCallBack.done(object);
                 } else {
                     LogUtils.e("" + e);
                     ToastUtils.showToast("评论失败");
+                    commentCallBack.fail();
                 }
             }
         });
@@ -41,5 +42,7 @@ public class CommentProtocol {
 
     public interface CommentCallBack {
         void done(HashMap<String, Object> object);
+
+        void fail();
     }
 }

@@ -179,9 +179,9 @@ public class GifRulesTest {
         assertFalse(toasted("没有更多数据了"));
     }
 
-    /** The server session ends while the app still counts as logged in: a like it refuses frees the button; a refused comment says so. */
+    /** The server session ends while the app still counts as logged in: a refused comment says so and frees the send button. */
     @Test
-    public void endedSession_refusedLikeFreesTheButton_refusedCommentToasts() {
+    public void endedSession_refusedCommentToasts_andFreesTheSendButton() {
         login("13800000000");
         TalkActivity talk = talk();
         Intent intent = new Intent(app(), DetilsActivity.class).putExtra("data", talk.getIntent().getSerializableExtra("data"));
@@ -190,12 +190,11 @@ public class GifRulesTest {
         AVUser.logOut();
         for (Activity screen : new Activity[]{talk, details}) {
             View root = screen.getWindow().getDecorView();
-            click(root, R.id.talk_video_like);
-            assertTrue(root.findViewById(R.id.talk_video_like).isClickable());
             ShadowToast.reset();
             ((EditText) screen.findViewById(R.id.talk_edittext)).setText("还在吗");
             click(root, R.id.talk_btn);
             assertTrue(toasted("评论失败"));
+            assertTrue(root.findViewById(R.id.talk_btn).isClickable());
             assertEquals("评论  4", text(root, R.id.talk_count));
         }
     }

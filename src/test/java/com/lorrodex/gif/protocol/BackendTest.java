@@ -73,6 +73,7 @@ public class BackendTest {
         final List<HashMap<String, Object>> got = new ArrayList<>();
         new CommentProtocol().requestNet("太好笑了", "gaoxiao-01", new CommentProtocol.CommentCallBack() {
             @Override public void done(HashMap<String, Object> comment) { got.add(comment); }
+            @Override public void fail() { }
         });
         idle();
         assertEquals("动图小王子", ((AVUser) got.get(0).get("user")).get("nickname"));
