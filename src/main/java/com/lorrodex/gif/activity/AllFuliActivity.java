@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorrodex.gif.R;
+import com.lorrodex.gif.conf.Constants;
 import com.lorrodex.gif.protocol.FuliCollectionProtocol;
 import com.lorrodex.gif.utils.FastBlur;
 import com.lorrodex.gif.utils.SpUtils;
@@ -181,7 +182,7 @@ public class AllFuliActivity extends BaseActivity {
             // A logged-in user sees completed albums clear and clickable. All other rows get a
             // blurred thumbnail. A logged-out user is never shown a clear image or given a click
             // handler, whatever "completed" says.
-            if (SpUtils.getBoolean(UIUtils.getContext(),"is_logined?")){
+            if (SpUtils.getBoolean(UIUtils.getContext(),Constants.IS_LOGINED)){
                 if ((Boolean) data.get(position).get("completed")){
                     holder.mLock.setVisibility(View.GONE);
                     holder.mProgress.setImageResource(R.mipmap.collection_done);

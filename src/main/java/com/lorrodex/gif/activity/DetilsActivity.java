@@ -280,7 +280,7 @@ public class DetilsActivity extends BaseActivity {
                                     mData.put("favourCount", (int) mData.get("favourCount") + 1);
                                     mTalkVideoLike.setText(Integer.toString((int) mData.get("favourCount")));
                                     // Flag read elsewhere so other screens reload after a like.
-                                    SpUtils.putBoolean(UIUtils.getContext(), "need_refresh", true);
+                                    SpUtils.putBoolean(UIUtils.getContext(), Constants.NEED_REFRESH, true);
                                     TJUtils.statistics("点赞");
                                     setResult(999);
                                 }
@@ -347,7 +347,7 @@ public class DetilsActivity extends BaseActivity {
                 String content = mTalkEdittext.getText().toString().trim();
                 // Posting requires login; without it the user is sent to the login screen and the
                 // typed text stays in the box.
-                if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+                if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
                     if (!TextUtils.isEmpty(content)) {
                         mTalkBtn.setClickable(false);
                         CommentProtocol commentProtocol = new CommentProtocol();
@@ -389,7 +389,7 @@ public class DetilsActivity extends BaseActivity {
         mTalkVideoShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+                if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
                     mSharePopupwindow = new SharePopupwindow(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

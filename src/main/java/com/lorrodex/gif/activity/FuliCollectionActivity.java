@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.avos.avoscloud.AVUser;
 import com.lorrodex.gif.R;
+import com.lorrodex.gif.conf.Constants;
 import com.lorrodex.gif.protocol.FuliAccessProtocol;
 import com.lorrodex.gif.protocol.FuliCollectionProtocol;
 import com.lorrodex.gif.utils.FastBlur;
@@ -155,7 +156,7 @@ public class FuliCollectionActivity extends BaseActivity {
 
         // A logged-in user gets a per-album access check. Otherwise the page is only drawn as
         // locked or expired, with no click handler.
-        if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+        if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
 
             fuliAccessProtocol.requestNet((String) mDatas.get(position).get("id"), new FuliAccessProtocol.NetCallBack() {
                 @Override
@@ -411,7 +412,7 @@ public class FuliCollectionActivity extends BaseActivity {
      */
     private void queryTask(int position) {
         mFuliTaskname.setText((String) mDatas.get(position).get("taskName"));
-        if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+        if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
             FuliAccessProtocol fuliAccessProtocol = new FuliAccessProtocol();
             //查询进行中的任务
             fuliAccessProtocol.requestNet((String) mDatas.get(position).get("id"), new FuliAccessProtocol.NetCallBack() {
@@ -515,7 +516,7 @@ public class FuliCollectionActivity extends BaseActivity {
             public void onClick(View v) {
                 // Logged-out users are sent to login first. The login screen is given "wherefrom"
                 // 111 and this activity closes.
-                if (!SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+                if (!SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
                     //如果没有登录去登录
                     UnloginDialog unloginDialog = new UnloginDialog(FuliCollectionActivity.this);
                     UnloginDialog dialog = unloginDialog.builder();

@@ -291,7 +291,7 @@ public class FuliDetilsActivity extends BaseActivity {
                                             mData.put("favourCount", (Integer) mData.get("favourCount") + 1);
                                             mTalkVideoLike.setText(Integer.toString((Integer) mData.get("favourCount")));
                                             //赞了，告诉前个页面刷新
-                                            SpUtils.putBoolean(UIUtils.getContext(), "need_refresh", true);
+                                            SpUtils.putBoolean(UIUtils.getContext(), Constants.NEED_REFRESH, true);
                                             setResult(999);
                                             TJUtils.statistics("点赞");
                                         }
@@ -314,7 +314,7 @@ public class FuliDetilsActivity extends BaseActivity {
                 String content = mTalkEdittext.getText().toString().trim();
                 // Users who are not logged in are sent to login and their typed text is kept in
                 // the box.
-                if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+                if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
                     if (!TextUtils.isEmpty(content)) {
                         // Blocks a second send while the request is in flight; done() or fail()
                         // re-enables it.

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.lorrodex.gif.R;
+import com.lorrodex.gif.conf.Constants;
 import com.lorrodex.gif.utils.SpUtils;
 import com.lorrodex.gif.utils.UIUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -105,7 +106,7 @@ public class GuideActivity extends AppCompatActivity {
                 startActivity(new Intent(UIUtils.getContext(), MainActivity.class));
                 // Sets the "isfirst" flag before finishing so this guide is not shown again; the
                 // key must match the one the launcher reads.
-                SpUtils.putBoolean(UIUtils.getContext(), "isfirst", true);
+                SpUtils.putBoolean(UIUtils.getContext(), Constants.ISFIRST, true);
                 finish();
             }
         });

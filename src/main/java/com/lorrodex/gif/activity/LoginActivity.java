@@ -173,7 +173,7 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                         @Override
                         public void done(AVUser avUser, AVException e) {
                             if (avUser != null) {
-                                SpUtils.putBoolean(UIUtils.getContext(), "is_logined?", true);
+                                SpUtils.putBoolean(UIUtils.getContext(), Constants.IS_LOGINED, true);
                                 ToastUtils.showToast("登入成功");
 
                                 // The "!= 0" test is redundant, since 110 already differs from 0.
@@ -214,7 +214,7 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                     // 288 is the result code the caller receives after a
                                     // successful login when no redirect target is set.
                                     setResult(288);
-                                    SpUtils.putBoolean(UIUtils.getContext(), "login", true);
+                                    SpUtils.putBoolean(UIUtils.getContext(), Constants.LOGIN, true);
 
                                     mBoomLayout.startAnimation();
                                     MyApplication.getMainHandler().postDelayed(new Runnable() {
@@ -322,7 +322,7 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                                                         @Override
                                                                         public void done(AVException e) {
                                                                             if (e == null) {
-                                                                                SpUtils.putBoolean(UIUtils.getContext(), "is_logined?", true);
+                                                                                SpUtils.putBoolean(UIUtils.getContext(), Constants.IS_LOGINED, true);
                                                                                 mProgressDialog.dismiss();
                                                                                 if (mWherefrom != 0 && mWherefrom == 110) {
                                                                                     Intent intent = new Intent(UIUtils.getContext(), TalkActivity.class);
@@ -352,7 +352,7 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
 
                                                                                     mBoomLayout.startAnimation();
                                                                                     setResult(288);
-                                                                                    SpUtils.putBoolean(UIUtils.getContext(), "login", true);
+                                                                                    SpUtils.putBoolean(UIUtils.getContext(), Constants.LOGIN, true);
 
                                                                                     MyApplication.getMainHandler().postDelayed(new Runnable() {
                                                                                         @Override
@@ -477,7 +477,7 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                                 @Override
                                                 public void done(AVException e) {
                                                     if (e == null) {
-                                                        SpUtils.putBoolean(UIUtils.getContext(), "is_logined?", true);
+                                                        SpUtils.putBoolean(UIUtils.getContext(), Constants.IS_LOGINED, true);
                                                         mProgressDialog.dismiss();
                                                         if (mWherefrom != 0 && mWherefrom == 110) {
                                                             Intent intent = new Intent(UIUtils.getContext(), TalkActivity.class);
@@ -514,7 +514,7 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                                                     finish();
                                                                 }
                                                             },900);
-                                                            SpUtils.putBoolean(UIUtils.getContext(), "login", true);
+                                                            SpUtils.putBoolean(UIUtils.getContext(), Constants.LOGIN, true);
                                                             ToastUtils.showToast("登入成功");
 
                                                         }
@@ -616,7 +616,7 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                                                         public void done(AVException e) {
                                                                             if (e == null) {//登入成功
                                                                                 //用户已经登陆过了
-                                                                                SpUtils.putBoolean(UIUtils.getContext(), "is_logined?", true);
+                                                                                SpUtils.putBoolean(UIUtils.getContext(), Constants.IS_LOGINED, true);
                                                                                 mProgressDialog.dismiss();
                                                                                 if (mWherefrom != 0 && mWherefrom == 110) {
                                                                                     Intent intent = new Intent(UIUtils.getContext(), TalkActivity.class);
@@ -648,7 +648,7 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                                                                     // not matter, since either finish() ends the
                                                                                     // activity.
                                                                                     setResult(288);
-                                                                                    SpUtils.putBoolean(UIUtils.getContext(), "login", true);
+                                                                                    SpUtils.putBoolean(UIUtils.getContext(), Constants.LOGIN, true);
                                                                                     MyApplication.getMainHandler().postDelayed(new Runnable() {
                                                                                         @Override
                                                                                         public void run() {

@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         }
         // The same "is_logined?" key is read in onResume to decide whether to request today's
         // task.
-        isLogined = SpUtils.getBoolean(UIUtils.getContext(), "is_logined?", false);
+        isLogined = SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED, false);
         mDatas = new ArrayList<HashMap<String, Object>>();
     }
 
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         LogUtils.i(UIUtils.isNetworkWIFI(this) + "      wifi??");
         // Runs on every resume, so a logged-in user can get the task dialog each time the screen
         // returns.
-        if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")){
+        if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)){
             TodayTaskProtocol todayTaskProtocol = new TodayTaskProtocol();
             todayTaskProtocol.requestNet(true, new TodayTaskProtocol.NetCallBack() {
                 @Override
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         super.onStop();
         // Stores the current title as the last channel. On the home tab the title is empty, so an
         // empty string is stored.
-        SpUtils.putString(UIUtils.getContext(),"last_channel",mMainTitle.getText().toString());
+        SpUtils.putString(UIUtils.getContext(),Constants.LAST_CHANNEL,mMainTitle.getText().toString());
         LogUtils.i("onstop");
     }
 

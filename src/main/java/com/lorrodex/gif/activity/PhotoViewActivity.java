@@ -182,7 +182,7 @@ public class PhotoViewActivity extends AppCompatActivity {
         mFragmentFavorites.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+                if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
                     FavourGifProtocol favourGifProtocol = new FavourGifProtocol();
                     // Disabled until the request answers, so repeated taps cannot send overlapping
                     // favourite requests; it is only enabled again in success or after the

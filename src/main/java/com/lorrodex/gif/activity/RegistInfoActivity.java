@@ -163,8 +163,8 @@ public class RegistInfoActivity extends SuperBaseActivity {
      * 资料完善后登录，并关闭整个登录流程
      */
     protected void onSaved() {
-        SpUtils.putBoolean(UIUtils.getContext(), "is_logined?", true);
-        SpUtils.putBoolean(UIUtils.getContext(), "login", true);
+        SpUtils.putBoolean(UIUtils.getContext(), Constants.IS_LOGINED, true);
+        SpUtils.putBoolean(UIUtils.getContext(), Constants.LOGIN, true);
         ToastUtils.showToast("注册成功");
         MyApplication.instance().finishActivity();
         finish();

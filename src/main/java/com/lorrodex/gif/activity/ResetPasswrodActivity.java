@@ -22,6 +22,7 @@ import com.avos.avoscloud.LogInCallback;
 import com.avos.avoscloud.RequestMobileCodeCallback;
 import com.avos.avoscloud.UpdatePasswordCallback;
 import com.lorrodex.gif.R;
+import com.lorrodex.gif.conf.Constants;
 import com.lorrodex.gif.utils.LogUtils;
 import com.lorrodex.gif.utils.MyApplication;
 import com.lorrodex.gif.utils.SpUtils;
@@ -232,7 +233,7 @@ public class ResetPasswrodActivity extends SuperBaseActivity {
                                                 mProgressDialog.dismiss();
                                                 return;
                                             }
-                                            SpUtils.putBoolean(UIUtils.getContext(), "is_logined?", true);
+                                            SpUtils.putBoolean(UIUtils.getContext(), Constants.IS_LOGINED, true);
                                             //跳转用户中心
                                             Intent intent = new Intent(ResetPasswrodActivity.this, UserInfoNormalActivity.class);
                                             mProgressDialog.dismiss();

@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void initData() {
-        if (!SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+        if (!SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
             mSettingLogout.setVisibility(View.GONE);
         }
         mDatas = new ArrayList<String>();
@@ -78,13 +78,13 @@ public class SettingActivity extends BaseActivity {
                 finish();
             }
         });
-        if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+        if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
             mSettingLogout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AVUser.logOut();
-                    SpUtils.putBoolean(UIUtils.getContext(), "is_logined?", false);
-                    SpUtils.putBoolean(UIUtils.getContext(), "userchanged", true);
+                    SpUtils.putBoolean(UIUtils.getContext(), Constants.IS_LOGINED, false);
+                    SpUtils.putBoolean(UIUtils.getContext(), Constants.USERCHANGED, true);
                     TJUtils.statistics("退出登入");
                     finish();
                 }

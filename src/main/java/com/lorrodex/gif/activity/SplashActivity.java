@@ -85,7 +85,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 // A false or unset "isfirst" flag routes to the guide screen; only an explicit
                 // true goes straight to the main screen.
-                if(!SpUtils.getBoolean(UIUtils.getContext(), "isfirst")){
+                if(!SpUtils.getBoolean(UIUtils.getContext(), Constants.ISFIRST)){
                     Intent intent = new Intent(UIUtils.getContext(), GuideActivity.class);
                     startActivity(intent);
                     finish();

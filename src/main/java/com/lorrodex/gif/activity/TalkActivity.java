@@ -240,7 +240,7 @@ public class TalkActivity extends BaseActivity {
             public void onClick(View v) {
                 // Login state is only a stored flag. Without it, the user is sent to LoginActivity
                 // instead.
-                if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+                if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
                     // Disabled until the request finishes, so repeated taps cannot send
                     // overlapping favour or unfavour requests. Favour's cancel() turns it back on;
                     // if UnFavour or Favour never calls back, the button stays disabled.
@@ -278,7 +278,7 @@ public class TalkActivity extends BaseActivity {
                                         mData.put("favourCount", ((int) mData.get("favourCount")) + 1);
                                         mTalkVideoLike.setText(Integer.toString((int) mData.get("favourCount")));
                                         //标示为需要刷新
-                                        SpUtils.putBoolean(UIUtils.getContext(), "need_refresh", true);
+                                        SpUtils.putBoolean(UIUtils.getContext(), Constants.NEED_REFRESH, true);
                                         TJUtils.statistics("点赞");
                                     }
 
@@ -299,7 +299,7 @@ public class TalkActivity extends BaseActivity {
         mTalkVideoDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+                if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
                     mTalkVideoDownload.setClickable(false);
                     if (FileUtils.isSDCardAvailable()) {
                         // The file name is derived from the GIF URL, so the same URL always maps
@@ -351,7 +351,7 @@ public class TalkActivity extends BaseActivity {
                 // Trimmed text is sent, so input that is only whitespace counts as empty.
                 final String discuss_text = mTalkEdittext.getText().toString().trim();
                 //判断是否登录
-                if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+                if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
                     //判断用户是否输入内容
                     if (!TextUtils.isEmpty(discuss_text)) {
                         mTalkBtn.setClickable(false);
@@ -396,7 +396,7 @@ public class TalkActivity extends BaseActivity {
         mTalkVideoShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+                if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
                     mSharePopupwindow = new SharePopupwindow(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

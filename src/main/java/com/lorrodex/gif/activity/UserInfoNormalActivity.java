@@ -21,6 +21,7 @@ import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVUser;
 import com.lorrodex.gif.R;
 import com.lorrodex.gif.adapter.GridAdapter;
+import com.lorrodex.gif.conf.Constants;
 import com.lorrodex.gif.protocol.CommentedGifProtocol;
 import com.lorrodex.gif.protocol.FavourdGifsProtocol;
 import com.lorrodex.gif.utils.LogUtils;
@@ -149,8 +150,8 @@ public class UserInfoNormalActivity extends BaseActivity {
         MobclickAgent.onPageStart("个人中心"); //手动统计页面
         MobclickAgent.onResume(this);
         ZhugeSDK.getInstance().flush(getApplicationContext());
-        LogUtils.i("回到了userinfo,是否登入？? = " + SpUtils.getBoolean(UIUtils.getContext(), "is_logined?", false));
-        boolean isLogined = SpUtils.getBoolean(UIUtils.getContext(), "is_logined?", false);
+        LogUtils.i("回到了userinfo,是否登入？? = " + SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED, false));
+        boolean isLogined = SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED, false);
         if (isLogined) {
             //代表成功登入
             mProgressDialog = new ProgressDialog(UserInfoNormalActivity.this,R.style.progress_dialog);

@@ -256,7 +256,7 @@ public class FuliShowAdapter extends BaseAdapter{
             @Override
             public void onClick(View v) {
                 // A like only goes ahead for a logged-in user; otherwise the login screen opens.
-                if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+                if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
                     // The button stays disabled until the server answers, which blocks double
                     // taps. On unfavour it is re-enabled only in done(); on favour, in success()
                     // or cancel().
@@ -305,7 +305,7 @@ public class FuliShowAdapter extends BaseAdapter{
                                             cachedHolder.mVideoLike.setText(cmc + "");
                                         cachedHolder.mVideoLike.setClickable(true);
                                         // Only a new like sets this flag; an unlike does not.
-                                        SpUtils.putBoolean(UIUtils.getContext(), "need_refresh", true);
+                                        SpUtils.putBoolean(UIUtils.getContext(), Constants.NEED_REFRESH, true);
                                     }
 
                                     @Override

@@ -273,7 +273,7 @@ public class HomePageAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 //登陆之后才能下载
-                if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+                if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
 
                     // The button is disabled while a download is in progress, which blocks
                     // duplicate downloads. Every exit path below turns it back on.
@@ -327,7 +327,7 @@ public class HomePageAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 //登陆之后才能分享
-                if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+                if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
                     // A new popup is created on each tap and stored in the field. MyShareListener
                     // and the report branch dismiss whichever popup was created last.
                     mSharePopupwindow = new SharePopupwindow(new View.OnClickListener() {
@@ -469,7 +469,7 @@ public class HomePageAdapter extends BaseAdapter {
 
                 // Liking requires login. The button is disabled until the server answers, to stop
                 // double taps.
-                if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+                if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
 
                     viewHolder.mVideoLike.setClickable(false);
 
@@ -512,7 +512,7 @@ public class HomePageAdapter extends BaseAdapter {
                                         viewHolder.mVideoLike.setText(favourCount + "");
                                         viewHolder.mVideoLike.setClickable(true);
                                         //点赞后标记需要刷新
-                                        SpUtils.putBoolean(UIUtils.getContext(), "need_refresh", true);
+                                        SpUtils.putBoolean(UIUtils.getContext(), Constants.NEED_REFRESH, true);
 
                                         TodayTaskProtocol todayTaskProtocol = new TodayTaskProtocol();
                                         todayTaskProtocol.requestNet(new TodayTaskProtocol.NetCallBack() {

@@ -20,6 +20,7 @@ import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVUser;
 import com.lorrodex.gif.R;
 import com.lorrodex.gif.activity.LoginActivity;
+import com.lorrodex.gif.conf.Constants;
 import com.lorrodex.gif.protocol.FavourCommentCountProtocol;
 import com.lorrodex.gif.protocol.FavourCommentProtocol;
 import com.lorrodex.gif.protocol.IsFavouredCommentProtocol;
@@ -149,7 +150,7 @@ public class TalkAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 //先判断当前是否登陆
-                boolean isLogined = SpUtils.getBoolean(UIUtils.getContext(), "is_logined?");
+                boolean isLogined = SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED);
                 if (isLogined) {
                     FavourCommentProtocol favourCommentProtocol = new FavourCommentProtocol();
                     // done() means the like was recorded, while cancel() leads to an unlike

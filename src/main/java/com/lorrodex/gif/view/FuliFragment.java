@@ -26,6 +26,7 @@ import com.lorrodex.gif.activity.AllFuliActivity;
 import com.lorrodex.gif.activity.FuliShowActivity;
 import com.lorrodex.gif.activity.LoginActivity;
 import com.lorrodex.gif.activity.SigninActivity;
+import com.lorrodex.gif.conf.Constants;
 import com.lorrodex.gif.protocol.WelfareButtonHidden;
 import com.lorrodex.gif.protocol.WelfareProtocol;
 import com.lorrodex.gif.utils.FastBlur;
@@ -126,7 +127,7 @@ public class FuliFragment extends BaseFragment {
             public void onClick(View v) {
                 // The login flag is read from shared preferences on every click, so a login done
                 // elsewhere takes effect without rebinding.
-                if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+                if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
 
                     if (mNoScollViewpager.getCurrentItem() == 0) {
                         //跳转到首页
@@ -165,7 +166,7 @@ public class FuliFragment extends BaseFragment {
                 // pages exist only after refresh succeeds.
                 showView(mViewList.get(i), i);
                 mAllfuli.setText(i == 0 ? "全部每日福利" : "全部每周福利");
-                if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+                if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
                     if (i == 0) {//日福利
                         mFuliTaskname.setText((String) ((HashMap) mDatas.get("dailyWelfare")).get("taskName"));
                         // The %d format requires "progress" to be an Integer or another integral
@@ -243,8 +244,8 @@ public class FuliFragment extends BaseFragment {
             isPrepared = true;
             refresh();
         } else {
-            if (isVisibleToUser && SpUtils.getBoolean(UIUtils.getContext(), "need_refresh")) {
-                SpUtils.putBoolean(UIUtils.getContext(), "need_refresh", false);
+            if (isVisibleToUser && SpUtils.getBoolean(UIUtils.getContext(), Constants.NEED_REFRESH)) {
+                SpUtils.putBoolean(UIUtils.getContext(), Constants.NEED_REFRESH, false);
                 refresh();
             }
         }
@@ -280,7 +281,7 @@ public class FuliFragment extends BaseFragment {
                 mFuliTabstrip.setViewPager(mNoScollViewpager);
                 // setAdapter resets the pager to page 0, so the saved page is restored here.
                 mNoScollViewpager.setCurrentItem(currentItem);
-                if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+                if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
                     if (currentItem == 0) {//日福利
                         mFuliTaskname.setText((String) ((HashMap) mDatas.get("dailyWelfare")).get("taskName"));
                         mFuliTaskCount.setText(String.format("进度: %d/3", ((HashMap) mDatas.get("dailyWelfare")).get("progress")));
@@ -309,7 +310,7 @@ public class FuliFragment extends BaseFragment {
 
                 mItemfuliLoading.setVisibility(View.GONE);
                 mProgressDialog.dismiss();
-                SpUtils.putBoolean(UIUtils.getContext(), "need_refresh", false);
+                SpUtils.putBoolean(UIUtils.getContext(), Constants.NEED_REFRESH, false);
 
             }
         });
@@ -347,7 +348,7 @@ public class FuliFragment extends BaseFragment {
 
                                 ((TextView) ((RelativeLayout) view).getChildAt(5)).setText(longToDate(((long) ((HashMap) mDatas.get("dailyWelfare")).get("date"))));
 
-                                if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+                                if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
                                     // The daily page unlocks only when progress is exactly 3,
                                     // while the weekly page uses >= 3.
                                     if (((int) ((HashMap) mDatas.get("dailyWelfare")).get("progress")) == 3) {
@@ -430,7 +431,7 @@ public class FuliFragment extends BaseFragment {
 
                                 ((TextView) ((RelativeLayout) view).getChildAt(5)).setText(longToDate(((long) ((HashMap) mDatas.get("weeklyWelfare")).get("startDate"))) + " —— " + longToDate(((long) ((HashMap) mDatas.get("weeklyWelfare")).get("endDate"))));
 
-                                if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+                                if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
                                     if (((int) ((HashMap) mDatas.get("weeklyWelfare")).get("progress")) >= 3) {
 
                                         mFuliTaskbtn.setImageResource(R.mipmap.fulu_task_done);
@@ -521,10 +522,10 @@ public class FuliFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.i("fuli resume ..." + SpUtils.getBoolean(UIUtils.getContext(), "userchanged"));
+        LogUtils.i("fuli resume ..." + SpUtils.getBoolean(UIUtils.getContext(), Constants.USERCHANGED));
         // "userchanged" is set by a login result (code 288). The flag is cleared immediately after
         // the request is sent, not when it succeeds.
-        if (SpUtils.getBoolean(UIUtils.getContext(), "userchanged")) {
+        if (SpUtils.getBoolean(UIUtils.getContext(), Constants.USERCHANGED)) {
             WelfareProtocol welfareProtocol = new WelfareProtocol();
             final int currentItem = mNoScollViewpager.getCurrentItem();
             welfareProtocol.requestNet(new WelfareProtocol.NetCallBack() {
@@ -541,7 +542,7 @@ public class FuliFragment extends BaseFragment {
                     mNoScollViewpager.setAdapter(mAdapter);
                     mFuliTabstrip.setViewPager(mNoScollViewpager);
                     mNoScollViewpager.setCurrentItem(currentItem);
-                    if (SpUtils.getBoolean(UIUtils.getContext(), "is_logined?")) {
+                    if (SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED)) {
                         if (currentItem == 0) {//日福利
                             mFuliTaskname.setText((String) ((HashMap) mDatas.get("dailyWelfare")).get("taskName"));
                             mFuliTaskCount.setText(String.format("进度: %d/3", ((HashMap) mDatas.get("dailyWelfare")).get("progress")));
@@ -566,10 +567,10 @@ public class FuliFragment extends BaseFragment {
                     }
                     showView(mViewList.get(0), 0);
                     mItemfuliLoading.setVisibility(View.GONE);
-                    SpUtils.putBoolean(UIUtils.getContext(), "need_refresh", false);
+                    SpUtils.putBoolean(UIUtils.getContext(), Constants.NEED_REFRESH, false);
                 }
             });
-            SpUtils.putBoolean(UIUtils.getContext(), "userchanged", false);
+            SpUtils.putBoolean(UIUtils.getContext(), Constants.USERCHANGED, false);
         }
     }
 
@@ -579,7 +580,7 @@ public class FuliFragment extends BaseFragment {
         LogUtils.i("result code = "+resultCode);
         // Result code 288 marks a changed user, which makes onResume reload the data.
         if(resultCode==288){
-            SpUtils.putBoolean(UIUtils.getContext(),"userchanged",true);
+            SpUtils.putBoolean(UIUtils.getContext(),Constants.USERCHANGED,true);
         }
     }
 

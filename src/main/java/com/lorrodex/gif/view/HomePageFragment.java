@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.lorrodex.gif.R;
 import com.lorrodex.gif.adapter.HomePageAdapter;
+import com.lorrodex.gif.conf.Constants;
 import com.lorrodex.gif.protocol.GifProtocols;
 import com.lorrodex.gif.utils.LogUtils;
 import com.lorrodex.gif.utils.SpUtils;
@@ -235,7 +236,7 @@ public class HomePageFragment extends BaseFragment {
 		LogUtils.i("homepage resume") ;
 		// The "userchanged" flag is read but never cleared here, so every resume rebuilds both
 		// pages and repeats their requests while it stays true.
-		if(SpUtils.getBoolean(UIUtils.getContext(), "userchanged")){
+		if(SpUtils.getBoolean(UIUtils.getContext(), Constants.USERCHANGED)){
 			// Old page views are removed before a new adapter is set, so pages from the previous
 			// adapter are not left in the pager.
 			mHomeViewpager.removeAllViews();

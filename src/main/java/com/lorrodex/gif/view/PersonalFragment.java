@@ -24,6 +24,7 @@ import com.lorrodex.gif.activity.LoginActivity;
 import com.lorrodex.gif.activity.SettingActivity;
 import com.lorrodex.gif.activity.SigninActivity;
 import com.lorrodex.gif.adapter.GridAdapter;
+import com.lorrodex.gif.conf.Constants;
 import com.lorrodex.gif.protocol.CommentedGifProtocol;
 import com.lorrodex.gif.protocol.FavourdGifsProtocol;
 import com.lorrodex.gif.utils.LogUtils;
@@ -172,7 +173,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 break;
             case 288:
                 // Code 288 also records in preferences that the user changed.
-                SpUtils.putBoolean(UIUtils.getContext(),"userchanged",true);
+                SpUtils.putBoolean(UIUtils.getContext(),Constants.USERCHANGED,true);
                 wherefrom = FROMLOGIN;
                 break;
             case 888:
@@ -409,13 +410,13 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        boolean isLogined = SpUtils.getBoolean(UIUtils.getContext(), "is_logined?", false);
+        boolean isLogined = SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED, false);
         if (isLogined){
             LogUtils.i("wherefrom = "+wherefrom+"  code = "+mrsCode);
-            if (SpUtils.getBoolean(UIUtils.getContext(),"login")) {
+            if (SpUtils.getBoolean(UIUtils.getContext(),Constants.LOGIN)) {
                 getUserInfo();
                 getUserGifs();
-                SpUtils.putBoolean(UIUtils.getContext(),"login",false);
+                SpUtils.putBoolean(UIUtils.getContext(),Constants.LOGIN,false);
             }else if(wherefrom == FROMSIGNIN) {
                 wherefrom = FROMLOGIN;
             }else {
