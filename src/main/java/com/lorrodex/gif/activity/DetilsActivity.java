@@ -408,11 +408,11 @@ public class DetilsActivity extends BaseActivity {
                                     TJUtils.statistics("分享_微信");
                                     break;
                                 case R.id.pop_wechatmoment:
-                                    shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(new MyShareListener()).withMedia(new UMImage(UIUtils.getContext(), (String) mData.get("thumbnail"))).withText((String) mData.get("title")).withTargetUrl("http://203.0.113.10:4000/share?imageId=" + mData.get("id")).withTitle(mData.get("title") + "(来自@ soogif)").share();
+                                    shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(new MyShareListener()).withMedia(new UMImage(UIUtils.getContext(), (String) mData.get("thumbnail"))).withText((String) mData.get("title")).withTargetUrl(Constants.SHAREWEBSITE + mData.get("id")).withTitle(mData.get("title") + "(来自@ soogif)").share();
                                     TJUtils.statistics("分享_wechat朋友圈");
                                     break;
                                 case R.id.pop_weibo:
-                                    shareAction.setPlatform(SHARE_MEDIA.SINA).setCallback(new MyShareListener()).withMedia(new UMImage(UIUtils.getContext(), (String) mData.get("thumbnail"))).withText("" + mData.get("title")).withTargetUrl("http://203.0.113.10:4000/share?imageId=" + mData.get("id")).share();
+                                    shareAction.setPlatform(SHARE_MEDIA.SINA).setCallback(new MyShareListener()).withMedia(new UMImage(UIUtils.getContext(), (String) mData.get("thumbnail"))).withText("" + mData.get("title")).withTargetUrl(Constants.SHAREWEBSITE + mData.get("id")).share();
                                     TJUtils.statistics("分享_微博");
                                     break;
                                 case R.id.pop_qqfriend:
@@ -420,7 +420,7 @@ public class DetilsActivity extends BaseActivity {
                                     TJUtils.statistics("分享_qq");
                                     break;
                                 case R.id.pop_qzone:
-                                    shareAction.setPlatform(SHARE_MEDIA.QZONE).setCallback(new MyShareListener()).withMedia(new UMImage(UIUtils.getContext(), (String) mData.get("url1m"))).withText("(来自@ soogif:动图阅读神器，老司机的必备干粮)").withTitle((String) mData.get("title")).withTargetUrl("http://203.0.113.10:4000/share?imageId=" + mData.get("id")).share();
+                                    shareAction.setPlatform(SHARE_MEDIA.QZONE).setCallback(new MyShareListener()).withMedia(new UMImage(UIUtils.getContext(), (String) mData.get("url1m"))).withText(Constants.SHARE_CONTENT).withTitle((String) mData.get("title")).withTargetUrl(Constants.SHAREWEBSITE + mData.get("id")).share();
                                     TJUtils.statistics("分享_QZONE");
                                     break;
                                 case R.id.pop_report:

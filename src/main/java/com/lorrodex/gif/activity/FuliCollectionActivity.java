@@ -524,7 +524,7 @@ public class FuliCollectionActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(UIUtils.getContext(), LoginActivity.class);
-                            intent.putExtra("wherefrom", 111);
+                            intent.putExtra("wherefrom", Constants.LOGIN2FULI);
                             intent.putExtra("objectID", "");
                             startActivity(intent);
                             TJUtils.statistics("点击做任务");

@@ -352,8 +352,8 @@ public class FuliViewActivity extends BaseActivity {
     private void initReceiver() {
         mNetworkReceiver = new FuliNetWrokReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        filter.addAction("android.intent.action.USER_PRESENT");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
         registerReceiver(mNetworkReceiver, filter);
     }
 

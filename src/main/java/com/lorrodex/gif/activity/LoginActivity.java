@@ -2,6 +2,7 @@ package com.lorrodex.gif.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -133,7 +134,7 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
             case R.id.login_back:
                 // The background is cleared to transparent before the tiles animate, so the tiles
                 // break apart over whatever screen lies below instead of over a solid fill.
-                mLoginLayout.setBackgroundColor(0);
+                mLoginLayout.setBackgroundColor(Color.TRANSPARENT);
                 mBoomLayout.startAnimation();
                 break;
             case R.id.loginin_btn_login:
@@ -176,12 +177,12 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                 SpUtils.putBoolean(UIUtils.getContext(), Constants.IS_LOGINED, true);
                                 ToastUtils.showToast("登入成功");
 
-                                // The "!= 0" test is redundant, since 110 already differs from 0.
-                                // The same holds for 111 below.
-                                if (mWherefrom != 0 && mWherefrom == 110) {
+                                // The "!= 0" test is redundant, since LOGIN2TALK (110) already differs from 0.
+                                // The same holds for LOGIN2FULI below.
+                                if (mWherefrom != 0 && mWherefrom == Constants.LOGIN2TALK) {
                                     Intent intent = new Intent(UIUtils.getContext(), TalkActivity.class);
                                     intent.putExtra("data", getIntent().getSerializableExtra("data"));
-                                    mLoginLayout.setBackgroundColor(0);
+                                    mLoginLayout.setBackgroundColor(Color.TRANSPARENT);
                                     mBoomLayout.startAnimation();
                                     // The 900 ms delay lets the tile animation play before the
                                     // next screen opens. If the animation finishes first, this
@@ -195,9 +196,9 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                     ToastUtils.showToast("登入成功");
                                     mProgressDialog.dismiss();
                                     MyApplication.instance().finishActivity();
-                                }else if(mWherefrom != 0 && mWherefrom ==111){
+                                }else if(mWherefrom != 0 && mWherefrom ==Constants.LOGIN2FULI){
                                     Intent intent = new Intent(UIUtils.getContext(), FuliCollectionActivity.class);
-                                    mLoginLayout.setBackgroundColor(0);
+                                    mLoginLayout.setBackgroundColor(Color.TRANSPARENT);
                                     mBoomLayout.startAnimation();
                                     MyApplication.getMainHandler().postDelayed(new Runnable() {
                                         @Override
@@ -210,7 +211,7 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                 }else{
                                     mProgressDialog.dismiss();
 
-                                    mLoginLayout.setBackgroundColor(0);
+                                    mLoginLayout.setBackgroundColor(Color.TRANSPARENT);
                                     // 288 is the result code the caller receives after a
                                     // successful login when no redirect target is set.
                                     setResult(288);
@@ -324,10 +325,10 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                                                             if (e == null) {
                                                                                 SpUtils.putBoolean(UIUtils.getContext(), Constants.IS_LOGINED, true);
                                                                                 mProgressDialog.dismiss();
-                                                                                if (mWherefrom != 0 && mWherefrom == 110) {
+                                                                                if (mWherefrom != 0 && mWherefrom == Constants.LOGIN2TALK) {
                                                                                     Intent intent = new Intent(UIUtils.getContext(), TalkActivity.class);
                                                                                     intent.putExtra("data", getIntent().getSerializableExtra("data"));
-                                                                                    mLoginLayout.setBackgroundColor(0);
+                                                                                    mLoginLayout.setBackgroundColor(Color.TRANSPARENT);
                                                                                     mBoomLayout.startAnimation();
                                                                                     MyApplication.getMainHandler().postDelayed(new Runnable() {
                                                                                         @Override
@@ -336,9 +337,9 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                                                                         }
                                                                                     },900);
                                                                                     ToastUtils.showToast("登入成功");
-                                                                                }else if(mWherefrom != 0 && mWherefrom ==111){
+                                                                                }else if(mWherefrom != 0 && mWherefrom ==Constants.LOGIN2FULI){
                                                                                     Intent intent = new Intent(UIUtils.getContext(), FuliCollectionActivity.class);
-                                                                                    mLoginLayout.setBackgroundColor(0);
+                                                                                    mLoginLayout.setBackgroundColor(Color.TRANSPARENT);
                                                                                     mBoomLayout.startAnimation();
                                                                                     MyApplication.getMainHandler().postDelayed(new Runnable() {
                                                                                         @Override
@@ -348,7 +349,7 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                                                                     },900);
                                                                                     ToastUtils.showToast("登入成功");
                                                                                 }else{
-                                                                                    mLoginLayout.setBackgroundColor(0);
+                                                                                    mLoginLayout.setBackgroundColor(Color.TRANSPARENT);
 
                                                                                     mBoomLayout.startAnimation();
                                                                                     setResult(288);
@@ -479,10 +480,10 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                                     if (e == null) {
                                                         SpUtils.putBoolean(UIUtils.getContext(), Constants.IS_LOGINED, true);
                                                         mProgressDialog.dismiss();
-                                                        if (mWherefrom != 0 && mWherefrom == 110) {
+                                                        if (mWherefrom != 0 && mWherefrom == Constants.LOGIN2TALK) {
                                                             Intent intent = new Intent(UIUtils.getContext(), TalkActivity.class);
                                                             intent.putExtra("data", getIntent().getSerializableExtra("data"));
-                                                            mLoginLayout.setBackgroundColor(0);
+                                                            mLoginLayout.setBackgroundColor(Color.TRANSPARENT);
                                                             mBoomLayout.startAnimation();
                                                             MyApplication.getMainHandler().postDelayed(new Runnable() {
                                                                 @Override
@@ -491,10 +492,10 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                                                 }
                                                             },900);
                                                             ToastUtils.showToast("登入成功");
-                                                        }else if(mWherefrom != 0 && mWherefrom ==111){
+                                                        }else if(mWherefrom != 0 && mWherefrom ==Constants.LOGIN2FULI){
                                                             Intent intent = new Intent(UIUtils.getContext(), FuliCollectionActivity.class);
 
-                                                            mLoginLayout.setBackgroundColor(0);
+                                                            mLoginLayout.setBackgroundColor(Color.TRANSPARENT);
                                                             mBoomLayout.startAnimation();
                                                             MyApplication.getMainHandler().postDelayed(new Runnable() {
                                                                 @Override
@@ -505,7 +506,7 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                                             ToastUtils.showToast("登入成功");
                                                         }else{
 
-                                                            mLoginLayout.setBackgroundColor(0);
+                                                            mLoginLayout.setBackgroundColor(Color.TRANSPARENT);
                                                             mBoomLayout.startAnimation();
                                                             setResult(288);
                                                             MyApplication.getMainHandler().postDelayed(new Runnable() {
@@ -618,10 +619,10 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                                                                 //用户已经登陆过了
                                                                                 SpUtils.putBoolean(UIUtils.getContext(), Constants.IS_LOGINED, true);
                                                                                 mProgressDialog.dismiss();
-                                                                                if (mWherefrom != 0 && mWherefrom == 110) {
+                                                                                if (mWherefrom != 0 && mWherefrom == Constants.LOGIN2TALK) {
                                                                                     Intent intent = new Intent(UIUtils.getContext(), TalkActivity.class);
                                                                                     intent.putExtra("data", getIntent().getSerializableExtra("data"));
-                                                                                    mLoginLayout.setBackgroundColor(0);
+                                                                                    mLoginLayout.setBackgroundColor(Color.TRANSPARENT);
                                                                                     mBoomLayout.startAnimation();
                                                                                     MyApplication.getMainHandler().postDelayed(new Runnable() {
                                                                                         @Override
@@ -630,10 +631,10 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                                                                         }
                                                                                     },900);
                                                                                     ToastUtils.showToast("登入成功");
-                                                                                }else if(mWherefrom != 0 && mWherefrom ==111){
+                                                                                }else if(mWherefrom != 0 && mWherefrom ==Constants.LOGIN2FULI){
                                                                                     Intent intent = new Intent(UIUtils.getContext(), FuliCollectionActivity.class);
 
-                                                                                    mLoginLayout.setBackgroundColor(0);
+                                                                                    mLoginLayout.setBackgroundColor(Color.TRANSPARENT);
                                                                                     mBoomLayout.startAnimation();
                                                                                     MyApplication.getMainHandler().postDelayed(new Runnable() {
                                                                                         @Override
@@ -655,7 +656,7 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
                                                                                             finish();
                                                                                         }
                                                                                     },900);
-                                                                                    mLoginLayout.setBackgroundColor(0);
+                                                                                    mLoginLayout.setBackgroundColor(Color.TRANSPARENT);
                                                                                     mBoomLayout.startAnimation();
                                                                                     ToastUtils.showToast("登入成功");
 

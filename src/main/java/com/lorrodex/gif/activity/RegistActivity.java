@@ -20,6 +20,7 @@ import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.RequestMobileCodeCallback;
 import com.avos.avoscloud.SignUpCallback;
 import com.lorrodex.gif.R;
+import com.lorrodex.gif.conf.Constants;
 import com.lorrodex.gif.utils.LogUtils;
 import com.lorrodex.gif.utils.ToastUtils;
 import com.lorrodex.gif.utils.UIUtils;
@@ -173,7 +174,7 @@ public class RegistActivity extends SuperBaseActivity {
                                 // failed request leaves the button clickable. 60*1000 ms total
                                 // with 1000 ms ticks gives about sixty onTick calls, counting 59,
                                 // 58 and so on down.
-                                mTime=new TimeCount(60*1000,1000);
+                                mTime=new TimeCount(Constants.TIME_MIN,1000);
                                 mTime.start();
                             } else {
                                 LogUtils.i("code e = "+e);

@@ -182,7 +182,7 @@ public class ResetPasswrodActivity extends SuperBaseActivity {
                             public void done(AVException e) {
                                 if (e == null) {
                                     ToastUtils.showToast("获取成功");
-                                    mTime = new TimeCount(60000, 1000);
+                                    mTime = new TimeCount(Constants.TIME_MIN, 1000);
                                     mTime.start();
                                 } else {
                                     LogUtils.i("code e = " + e);

@@ -411,7 +411,7 @@ public class TalkActivity extends BaseActivity {
                                             .setCallback(new MyShareListener())
                                             .withMedia(new UMImage(UIUtils.getContext(), (String) mData.get("thumbnail")))
                                             .withText(mData.get("title") + "")
-                                            .withTargetUrl("http://203.0.113.10:4000/share?imageId=" + mData.get("id"))
+                                            .withTargetUrl(Constants.SHAREWEBSITE + mData.get("id"))
                                             .share();
                                     TJUtils.statistics("分享_微博");
                                     break;
@@ -420,7 +420,7 @@ public class TalkActivity extends BaseActivity {
                                             .setCallback(new MyShareListener())
                                             .withMedia(new UMImage(UIUtils.getContext(), (String) mData.get("thumbnail")))
                                             .withText((String) mData.get("title"))
-                                            .withTargetUrl("http://203.0.113.10:4000/share?imageId=" + mData.get("id"))
+                                            .withTargetUrl(Constants.SHAREWEBSITE + mData.get("id"))
                                             .withTitle(mData.get("title") + "(来自@ soogif)")
                                             .share();
                                     TJUtils.statistics("分享_wechat朋友圈");
@@ -445,9 +445,9 @@ public class TalkActivity extends BaseActivity {
                                     shareAction.setPlatform(SHARE_MEDIA.QZONE)
                                             .setCallback(new MyShareListener())
                                             .withMedia(new UMImage(UIUtils.getContext(), (String) mData.get("url1m")))
-                                            .withText("(来自@ soogif:动图阅读神器，老司机的必备干粮)")
+                                            .withText(Constants.SHARE_CONTENT)
                                             .withTitle((String) mData.get("title"))
-                                            .withTargetUrl("http://203.0.113.10:4000/share?imageId=" + mData.get("id"))
+                                            .withTargetUrl(Constants.SHAREWEBSITE + mData.get("id"))
                                             .share();
                                     TJUtils.statistics("分享_QZONE");
                                     break;

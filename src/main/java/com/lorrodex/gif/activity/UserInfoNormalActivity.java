@@ -110,7 +110,7 @@ public class UserInfoNormalActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(UIUtils.getContext(), LoginActivity.class);
-                intent.putExtra("wherefrom", 112);
+                intent.putExtra("wherefrom", Constants.LOGIN2CENTER);
                 intent.putExtra("objectID", "");
                 // Request code 301 marks a login round trip. onActivityResult uses it to force a
                 // reload of the pages on the next resume.
@@ -440,7 +440,7 @@ public class UserInfoNormalActivity extends BaseActivity {
             LogUtils.i("position = " + mPosition);
         } else if (requestCode == 301) {
             whereFrom = FORMACTIVITY;
-        } else if (resultCode == 256 || resultCode == 0) {
+        } else if (resultCode == 256 || resultCode == RESULT_CANCELED) {
             whereFrom = NORMAL;
         } else if (resultCode == 257) {
             whereFrom = FORMTALKPHOTOLIKED;

@@ -359,7 +359,7 @@ public class HomePageAdapter extends BaseAdapter {
                                             .setCallback(new MyShareListener())
                                             .withMedia(image)
                                             .withText((String) mData.get(position).get("title"))
-                                            .withTargetUrl("http://203.0.113.10:4000/share?imageId=" + mData.get(position).get("id"))
+                                            .withTargetUrl(Constants.SHAREWEBSITE + mData.get(position).get("id"))
                                             .withTitle(mData.get(position).get("title") + "(来自@ soogif)")
                                             .share();
                                     TJUtils.statistics("分享_wechat朋友圈");
@@ -378,9 +378,9 @@ public class HomePageAdapter extends BaseAdapter {
                                     shareAction.setPlatform(SHARE_MEDIA.QZONE)
                                             .setCallback(new MyShareListener())
                                             .withMedia(image)
-                                            .withText("(来自@ soogif:动图阅读神器，老司机的必备干粮)")
+                                            .withText(Constants.SHARE_CONTENT)
                                             .withTitle((String) mData.get(position).get("title"))
-                                            .withTargetUrl("http://203.0.113.10:4000/share?imageId=" + mData.get(position).get("id"))
+                                            .withTargetUrl(Constants.SHAREWEBSITE + mData.get(position).get("id"))
                                             .share();
                                     TJUtils.statistics("分享_QZONE");
                                     break;
@@ -390,7 +390,7 @@ public class HomePageAdapter extends BaseAdapter {
                                             .setCallback(new MyShareListener())
                                             .withMedia(image)
                                             .withText(mData.get(position).get("title") + "")
-                                            .withTargetUrl("http://203.0.113.10:4000/share?imageId=" + mData.get(position).get("id"))
+                                            .withTargetUrl(Constants.SHAREWEBSITE + mData.get(position).get("id"))
                                             .share();
                                     TJUtils.statistics("分享_微博");
                                     break;

@@ -218,19 +218,19 @@ public class TalkAdapter extends BaseAdapter {
         // 显示发表时间
         long time = (Long) (mList.get(position).get("timestamp"));
         long timeMillis = System.currentTimeMillis();
-        if (timeMillis - time < 60000) {//1分钟内
+        if (timeMillis - time < Constants.TIME_MIN) {//1分钟内
             holder.talkTime.setText("刚刚");
-        } else if (timeMillis - time < 300000) {//5分钟内
+        } else if (timeMillis - time < Constants.TIME_MIN5) {//5分钟内
             holder.talkTime.setText("5分钟前");
-        } else if (timeMillis - time < 600000) {//10分钟内
+        } else if (timeMillis - time < Constants.TIME_MIN10) {//10分钟内
             holder.talkTime.setText("10分钟前");
-        } else if (timeMillis - time < 900000) {
+        } else if (timeMillis - time < Constants.TIME_MIN15) {
             holder.talkTime.setText("15分钟前");
-        } else if (timeMillis - time < 1200000) {
+        } else if (timeMillis - time < Constants.TIME_MIN20) {
             holder.talkTime.setText("20分钟前");
-        } else if (timeMillis - time < 1500000) {
+        } else if (timeMillis - time < Constants.TIME_MIN25) {
             holder.talkTime.setText("25分钟前");
-        } else if (timeMillis - time < 1800000) {
+        } else if (timeMillis - time < Constants.TIME_MIN30) {
             holder.talkTime.setText("半小时前");
         } else {
             holder.talkTime.setText(longToDate(time));

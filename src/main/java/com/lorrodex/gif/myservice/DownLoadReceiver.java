@@ -15,7 +15,7 @@ public class DownLoadReceiver extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        long aLong = intent.getLongExtra("extra_download_id", -1L);
+        long aLong = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
         long downloadID = SpUtils.getLong(UIUtils.getContext(), Constants.DOWNLOAD_ID);
         if (aLong == downloadID) {
             DownloadManager dManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);

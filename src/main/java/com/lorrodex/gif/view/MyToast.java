@@ -20,8 +20,7 @@ public class MyToast {
         text.setText(msg);
         toast.setView(view);
         toast.setGravity(Gravity.CENTER, 0, 0);
-        // Zero equals Toast.LENGTH_SHORT.
-        toast.setDuration(0);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -31,7 +30,7 @@ public class MyToast {
         View view = View.inflate(UIUtils.getContext(), R.layout.toast_tasktip,null);
         toast.setView(view);
         toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.setDuration(0);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
 }
