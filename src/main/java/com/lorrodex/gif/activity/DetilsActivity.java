@@ -140,11 +140,11 @@ public class DetilsActivity extends BaseActivity {
         // Height equals ratio times the stored screen width: a ratio of 0.5625 on a 1080 px screen
         // gives 607 px after truncation, and an Integer ratio of 1 gives 1080.
         if (mData.get("imageRatio") instanceof Integer) {
-            int i = SpUtils.getInt(UIUtils.getContext(), Constants.SCREEN_WIDTH);
-            layoutParams.height = (Integer) mData.get("imageRatio") * i;
+            int screenWidth = SpUtils.getInt(UIUtils.getContext(), Constants.SCREEN_WIDTH);
+            layoutParams.height = (Integer) mData.get("imageRatio") * screenWidth;
         } else {
-            double d1 = SpUtils.getInt(UIUtils.getContext(), Constants.SCREEN_WIDTH);
-            layoutParams.height = (int) (((BigDecimal) mData.get("imageRatio")).doubleValue() * d1);
+            double screenWidth = SpUtils.getInt(UIUtils.getContext(), Constants.SCREEN_WIDTH);
+            layoutParams.height = (int) (((BigDecimal) mData.get("imageRatio")).doubleValue() * screenWidth);
         }
 
         // The video and its placeholder thumbnail share one size, so the thumbnail covers exactly
@@ -306,8 +306,8 @@ public class DetilsActivity extends BaseActivity {
                     String path = Constants.SDCARD_DOWNLOAD + "/";
                     // The file name is derived from the gif URL hash, so the same gif always maps
                     // to the same file and is stored only once.
-                    String string = MD5Utils.hashKeyForDisk((String) mData.get("gifUrl")) + ".gif";
-                    final File gifFile = new File(path, string);
+                    String fileName = MD5Utils.hashKeyForDisk((String) mData.get("gifUrl")) + ".gif";
+                    final File gifFile = new File(path, fileName);
                     if (gifFile.exists()) {
                         ToastUtils.showToast("你已经储存过这张gif了");
                         mTalkVideoDownload.setClickable(true);

@@ -596,9 +596,9 @@ public class FuliCollectionActivity extends BaseActivity {
         float radius = 8;
 
         //Create an empty bitmap scaled down by scaleFactor from the bitmap we want to blur
-        int newWidth = mBitmap.getWidth();
-        int newHeight = mBitmap.getHeight();
-        Bitmap overlay = Bitmap.createBitmap((int) (newWidth / scaleFactor), (int) (newHeight / scaleFactor), Bitmap.Config.ARGB_4444);
+        int width = mBitmap.getWidth();
+        int height = mBitmap.getHeight();
+        Bitmap overlay = Bitmap.createBitmap((int) (width / scaleFactor), (int) (height / scaleFactor), Bitmap.Config.ARGB_4444);
         //Construct a Canvas out of the overlay bitmap and the source bitmap
         Canvas canvas = new Canvas(overlay);
         // The canvas is scaled by the same factor, so the full image fits into the smaller

@@ -186,17 +186,17 @@ public class FuliDetilsActivity extends BaseActivity {
             @Override
             public void done(boolean b) {
                 if (b) {
-                    Drawable right = UIUtils.getResources().getDrawable(
+                    Drawable drawable = UIUtils.getResources().getDrawable(
                             R.mipmap.video_like);
-                    right.setBounds(0, 0, right.getMinimumWidth(),
-                            right.getMinimumHeight());
-                    mTalkVideoLike.setCompoundDrawables(right, null, null, null);
+                    drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+                            drawable.getMinimumHeight());
+                    mTalkVideoLike.setCompoundDrawables(drawable, null, null, null);
                 } else {
-                    Drawable right = UIUtils.getResources().getDrawable(
+                    Drawable drawable = UIUtils.getResources().getDrawable(
                             R.mipmap.video_like_normal);
-                    right.setBounds(0, 0, right.getMinimumWidth(),
-                            right.getMinimumHeight());
-                    mTalkVideoLike.setCompoundDrawables(right, null, null, null);
+                    drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+                            drawable.getMinimumHeight());
+                    mTalkVideoLike.setCompoundDrawables(drawable, null, null, null);
                 }
             }
         });
@@ -263,11 +263,11 @@ public class FuliDetilsActivity extends BaseActivity {
                                         @Override
                                         public void done() {
                                             mTalkVideoLike.setClickable(true);
-                                            Drawable right = UIUtils.getResources().getDrawable(
+                                            Drawable drawable = UIUtils.getResources().getDrawable(
                                                     R.mipmap.video_like_normal);
-                                            right.setBounds(0, 0, right.getMinimumWidth(),
-                                                    right.getMinimumHeight());
-                                            mTalkVideoLike.setCompoundDrawables(right, null, null, null);
+                                            drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+                                                    drawable.getMinimumHeight());
+                                            mTalkVideoLike.setCompoundDrawables(drawable, null, null, null);
                                             // The count cast assumes "favourCount" holds an
                                             // Integer; a BigDecimal or null count throws here.
                                             mData.put("favourCount", (Integer) mData.get("favourCount") - 1);
@@ -283,11 +283,11 @@ public class FuliDetilsActivity extends BaseActivity {
                                         @Override
                                         public void success() {
                                             mTalkVideoLike.setClickable(true);
-                                            Drawable right = UIUtils.getResources().getDrawable(
+                                            Drawable drawable = UIUtils.getResources().getDrawable(
                                                     R.mipmap.video_like);
-                                            right.setBounds(0, 0, right.getMinimumWidth(),
-                                                    right.getMinimumHeight());
-                                            mTalkVideoLike.setCompoundDrawables(right, null, null, null);
+                                            drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+                                                    drawable.getMinimumHeight());
+                                            mTalkVideoLike.setCompoundDrawables(drawable, null, null, null);
                                             mData.put("favourCount", (Integer) mData.get("favourCount") + 1);
                                             mTalkVideoLike.setText(Integer.toString((Integer) mData.get("favourCount")));
                                             //赞了，告诉前个页面刷新

@@ -321,21 +321,21 @@ public class FuliViewActivity extends BaseActivity {
         // Returns false so the pager still handles every swipe; the listener only watches for a
         // leftward drag of more than 150 px on the last page to show the end-of-list toast.
         mFuliviewViewpager.setOnTouchListener(new View.OnTouchListener() {
-            float x, xx;
+            float downX, lastX;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        x = xx = event.getX();
+                        downX = lastX = event.getX();
                         break;
                     // Stores the latest move position; a tap with no move keeps the down position.
                     case MotionEvent.ACTION_MOVE:
-                        xx = event.getX();
+                        lastX = event.getX();
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        if (x - xx > 150 && mFuliviewViewpager.getCurrentItem() == (mDatas.size() - 1)) {
+                        if (downX - lastX > 150 && mFuliviewViewpager.getCurrentItem() == (mDatas.size() - 1)) {
                             ToastUtils.showToast("小撸怡情，大撸伤身，明晚再来看看吧~");
                         }
                         break;

@@ -92,12 +92,12 @@ public class PhotoViewActivity extends AppCompatActivity {
      * Stays -1 until a favourite or unfavourite succeeds; while it is -1 no setResult call runs on
      * exit, so the caller gets the platform default of RESULT_CANCELED.
      */
-    private int caonima = -1;//返回给上一界面的结果状态
+    private int mResultState = -1;//返回给上一界面的结果状态
     private boolean mIsfuli;
     /** Set once prepareAsync calls back; the player may be started only after that. */
     private boolean mPrepared;
     /**
-     * The values of these codes only matter against caonima; the caller sees 255, 256 or 257
+     * The values of these codes only matter against mResultState; the caller sees 255, 256 or 257
      * instead.
      */
     private static int FROMLIKENONE = 0;
@@ -204,9 +204,9 @@ public class PhotoViewActivity extends AppCompatActivity {
                             // Marks the item as liked for the caller; a caller arriving from the
                             // like list uses FROMLIKENONE so the list keeps the item.
                             if (getIntent().getExtras().getBoolean("fromLike")) {//从喜爱界面过来
-                                caonima = FROMLIKENONE;
+                                mResultState = FROMLIKENONE;
                             } else {//从talk界面过来
-                                caonima = FROMTALKNLIKED;
+                                mResultState = FROMTALKNLIKED;
                             }
                             mFragmentFavorites.setClickable(true);
                             TJUtils.statistics("点赞");
@@ -233,9 +233,9 @@ public class PhotoViewActivity extends AppCompatActivity {
                                         // From the like list, an unfavourite means the caller must
                                         // drop the row at "position", which goes back with result
                                         // 255.
-                                        caonima = FROMLIKECANCLE;
+                                        mResultState = FROMLIKECANCLE;
                                     } else {//从talk界面过来
-                                        caonima = FROMTALKCANCEL;
+                                        mResultState = FROMTALKCANCEL;
                                     }
                                     mFragmentFavorites.setClickable(true);
                                 }
@@ -300,13 +300,13 @@ public class PhotoViewActivity extends AppCompatActivity {
             View v = getCurrentFocus();
             if (isShouldHide(v)) {
                 Intent intent = new Intent();
-                if (caonima == FROMLIKECANCLE) {
+                if (mResultState == FROMLIKECANCLE) {
                     // Cast to Integer and unboxed, so a missing "position" extra throws here.
                     intent.putExtra("position", ((Integer) getIntent().getExtras().get("position")).intValue());
                     setResult(255, intent);
-                } else if (caonima == FROMLIKENONE || caonima == FROMTALKNONE) {
+                } else if (mResultState == FROMLIKENONE || mResultState == FROMTALKNONE) {
                     setResult(256);
-                } else if (caonima == FROMTALKNLIKED || caonima == FROMTALKCANCEL) {
+                } else if (mResultState == FROMTALKNLIKED || mResultState == FROMTALKCANCEL) {
                     setResult(257);
                 }
                 finish();
@@ -485,12 +485,12 @@ public class PhotoViewActivity extends AppCompatActivity {
         // Acting only on ACTION_DOWN keeps one press from running this twice.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = new Intent();
-            if (caonima == FROMLIKECANCLE) {
+            if (mResultState == FROMLIKECANCLE) {
                 intent.putExtra("position", ((Integer) getIntent().getExtras().get("position")).intValue());
                 setResult(255, intent);
-            } else if (caonima == FROMLIKENONE || caonima == FROMTALKNONE) {
+            } else if (mResultState == FROMLIKENONE || mResultState == FROMTALKNONE) {
                 setResult(256);
-            } else if (caonima == FROMTALKNLIKED || caonima == FROMTALKCANCEL) {
+            } else if (mResultState == FROMTALKNLIKED || mResultState == FROMTALKCANCEL) {
                 setResult(257);
             }
             finish();

@@ -31,7 +31,7 @@ import com.zhuge.analysis.stat.ZhugeSDK;
  * 注册界面，有密码，其余信息完善可在RegistInfoActivity中完善
  */
 public class RegistActivity extends SuperBaseActivity {
-    private boolean pwdDone = false, phoneDone = false, code = false;
+    private boolean pwdDone = false, phoneDone = false, codeDone = false;
     private TextView mRegistBtn, mGetCode;
     private EditText mEditPsw, mEditPhone, mCode;
     private ProgressDialog mProgressDialog;
@@ -76,7 +76,7 @@ public class RegistActivity extends SuperBaseActivity {
                     if (phoneDone == false) {
                         phoneDone = phoneDone  ? false : true;
                     }
-                    if (pwdDone && code) {
+                    if (pwdDone && codeDone) {
                         mRegistBtn.setEnabled(true);
                         mRegistBtn.setTextColor(Color.BLACK);
                         mRegistBtn.setBackgroundResource(R.drawable.shape_loginbtn);
@@ -107,7 +107,7 @@ public class RegistActivity extends SuperBaseActivity {
                     if (pwdDone == false) {
                         pwdDone = pwdDone  ? false : true;
                     }
-                    if (phoneDone && code) {
+                    if (phoneDone && codeDone) {
                         mRegistBtn.setEnabled(true);
                         mRegistBtn.setTextColor(Color.BLACK);
                         mRegistBtn.setBackgroundResource(R.drawable.shape_loginbtn);
@@ -135,8 +135,8 @@ public class RegistActivity extends SuperBaseActivity {
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s)) {
                     // Same pattern as the phone watcher, keyed on the code flag.
-                    if (code == false) {
-                        code = code ? false : true;
+                    if (codeDone == false) {
+                        codeDone = codeDone ? false : true;
                     }
                     if (phoneDone && pwdDone) {
                         mRegistBtn.setEnabled(true);
@@ -144,7 +144,7 @@ public class RegistActivity extends SuperBaseActivity {
                         mRegistBtn.setBackgroundResource(R.drawable.shape_loginbtn);
                     }
                 } else if (TextUtils.isEmpty(s)) {
-                    code = code  ? false : true;
+                    codeDone = codeDone  ? false : true;
                     mRegistBtn.setEnabled(false);
                     mRegistBtn.setTextColor(Color.WHITE);
                     mRegistBtn.setBackgroundResource(R.drawable.shape_loginbtn_normal);

@@ -52,7 +52,7 @@ public class ResetPasswrodActivity extends SuperBaseActivity {
     private ProgressDialog mProgressDialog;
     private boolean pwdDone = false;
     private boolean phoneDone = false;
-    private boolean code = false;
+    private boolean codeDone = false;
     private TimeCount mTime;
 
     @Override
@@ -81,7 +81,7 @@ public class ResetPasswrodActivity extends SuperBaseActivity {
                     if (!phoneDone){
                         phoneDone = !phoneDone?true:false;
                     }
-                    if (pwdDone&&code) {
+                    if (pwdDone&&codeDone) {
                         mResetBtn.setEnabled(true);
                         mResetBtn.setTextColor(Color.BLACK);
                         mResetBtn.setBackgroundResource(R.drawable.shape_loginbtn);
@@ -113,7 +113,7 @@ public class ResetPasswrodActivity extends SuperBaseActivity {
                     if (!pwdDone){
                         pwdDone = !pwdDone?true:false;
                     }
-                    if (phoneDone && code) {
+                    if (phoneDone && codeDone) {
                         mResetBtn.setEnabled(true);
                         mResetBtn.setTextColor(Color.BLACK);
                         mResetBtn.setBackgroundResource(R.drawable.shape_loginbtn);
@@ -142,8 +142,8 @@ public class ResetPasswrodActivity extends SuperBaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s)) {
-                    if (!code){
-                        code = !code?true:false;
+                    if (!codeDone){
+                        codeDone = !codeDone?true:false;
                     }
                     if (phoneDone && pwdDone) {
                         mResetBtn.setEnabled(true);
@@ -152,7 +152,7 @@ public class ResetPasswrodActivity extends SuperBaseActivity {
                     }
                 } else {
                     if (TextUtils.isEmpty(s)) {
-                        code = code ? false : true;
+                        codeDone = codeDone ? false : true;
                         mResetBtn.setEnabled(false);
                         mResetBtn.setTextColor(Color.WHITE);
                         mResetBtn.setBackgroundResource(R.drawable.shape_loginbtn_normal);

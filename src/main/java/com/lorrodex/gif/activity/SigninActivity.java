@@ -186,24 +186,24 @@ public class SigninActivity extends BaseActivity {
                             SigninProtocol signinProtocol=new SigninProtocol();
                             signinProtocol.requestNet(new SigninProtocol.NetCallBack() {
                                 @Override
-                                public void done(HashMap oo) {
+                                public void done(HashMap signResult) {
                                     // Only status 1 counts as success. Any other status, or a null
                                     // status, which throws on unboxing, ends with no toast and no
                                     // UI change.
-                                    if ((Integer)oo.get("status") == 1){
+                                    if ((Integer)signResult.get("status") == 1){
                                         o.put("todaySign", true);
                                         // After a successful sign-in, the weekly state is
                                         // refetched with the same protocol instance, to learn
                                         // whether signing in unlocked today's welfare.
                                         weeklySignProtocol.requestNet(new WeeklySignProtocol.NetCallBack() {
                                             @Override
-                                            public void done(HashMap hehe) {
+                                            public void done(HashMap weeklyState) {
                                                 ToastUtils.showToast("签到成功");
                                                 mSigninSigninbtn.setText("已签到");
                                                 mSigninSigninbtn.setTextColor(Color.parseColor("#979797"));
                                                 mSigninSigninbtn.setBackground(UIUtils.getResources().getDrawable(R.drawable.shape_signinbtned));
                                                 TJUtils.statistics("130_签到中心_立即签到");
-                                                if ((Boolean)hehe.get("todayWelfare")){
+                                                if ((Boolean)weeklyState.get("todayWelfare")){
                                                     TJUtils.statistics("130_签到中心_解锁每日福利");
                                                     mSigninUnlockbtn.setText("每日福利已解锁");
                                                     mSigninUnlockbtn.setTextColor(Color.parseColor("#979797"));

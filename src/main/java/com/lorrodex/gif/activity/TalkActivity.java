@@ -138,8 +138,8 @@ public class TalkActivity extends BaseActivity {
             params.height =   value * width;
         }else{
             int screenWidth = SpUtils.getInt(UIUtils.getContext(), Constants.SCREEN_WIDTH);
-            BigDecimal money = (BigDecimal) mData.get("imageRatio");
-            double value = money.doubleValue();
+            BigDecimal ratio = (BigDecimal) mData.get("imageRatio");
+            double value = ratio.doubleValue();
             // The product is truncated, e.g. 0.5625 * 1080 = 607.5 becomes 607 px.
             params.height = (int) (value*screenWidth);
 

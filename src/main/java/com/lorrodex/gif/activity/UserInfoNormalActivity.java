@@ -182,8 +182,8 @@ public class UserInfoNormalActivity extends BaseActivity {
             if (birthday == null) {
                 mInfoGender.setText("");
             } else {
-                String time = getTime(birthday);
-                int birYear = Integer.parseInt(time);
+                String year = getYear(birthday);
+                int birYear = Integer.parseInt(year);
                 // The age is the difference between calendar years only, so the month and day are
                 // ignored. A birth year after the current year shows as 0 instead of a negative
                 // number. For example, 2024 minus 1990 shows 34.
@@ -454,7 +454,7 @@ public class UserInfoNormalActivity extends BaseActivity {
         startActivityForResult(new Intent(UIUtils.getContext(), SettingActivity.class), 250);
         TJUtils.statistics("点击设置");
     }
-    private String getTime(Date date) {
+    private String getYear(Date date) {
         // This returns only the four-digit year, which the caller parses as an int. It uses the
         // default time zone and locale.
         SimpleDateFormat format = new SimpleDateFormat("yyyy");

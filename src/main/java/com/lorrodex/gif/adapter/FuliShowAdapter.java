@@ -280,11 +280,11 @@ public class FuliShowAdapter extends BaseAdapter{
                                         // view, so the new value survives recycling and is sent to
                                         // the details screen; the view only while it still shows
                                         // this row.
-                                        Integer cmc = (Integer) mData.get(position).get("favourCount");
-                                        cmc--;
-                                        mData.get(position).put("favourCount", cmc);
+                                        Integer favourCount = (Integer) mData.get(position).get("favourCount");
+                                        favourCount--;
+                                        mData.get(position).put("favourCount", favourCount);
                                         if (cachedHolder.mVideoLike.getTag().equals(position))
-                                            cachedHolder.mVideoLike.setText(cmc + "");
+                                            cachedHolder.mVideoLike.setText(favourCount + "");
                                         cachedHolder.mVideoLike.setClickable(true);
                                     }
                                 });
@@ -298,11 +298,11 @@ public class FuliShowAdapter extends BaseAdapter{
                                         drawableleft.setBounds(0, 0, drawableleft.getMinimumWidth(), drawableleft.getMinimumHeight());
                                         if (cachedHolder.mVideoLike.getTag().equals(position))
                                             cachedHolder.mVideoLike.setCompoundDrawables(drawableleft, null, null, null);
-                                        Integer cmc = (Integer) mData.get(position).get("favourCount");
-                                        cmc++;
-                                        mData.get(position).put("favourCount", cmc);
+                                        Integer favourCount = (Integer) mData.get(position).get("favourCount");
+                                        favourCount++;
+                                        mData.get(position).put("favourCount", favourCount);
                                         if (cachedHolder.mVideoLike.getTag().equals(position))
-                                            cachedHolder.mVideoLike.setText(cmc + "");
+                                            cachedHolder.mVideoLike.setText(favourCount + "");
                                         cachedHolder.mVideoLike.setClickable(true);
                                         // Only a new like sets this flag; an unlike does not.
                                         SpUtils.putBoolean(UIUtils.getContext(), Constants.NEED_REFRESH, true);

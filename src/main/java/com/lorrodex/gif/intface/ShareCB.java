@@ -10,12 +10,12 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class ShareCB implements UMShareListener{
 
-    private Integer mInteger;
+    private Integer mShareCount;
     private TextView mTextView;
     private String objId;
 
-    public ShareCB(String objId, Integer integer, TextView textView) {
-        mInteger = integer;
+    public ShareCB(String objId, Integer shareCount, TextView textView) {
+        mShareCount = shareCount;
         mTextView = textView;
         this.objId = objId;
     }
@@ -27,8 +27,8 @@ public class ShareCB implements UMShareListener{
             @Override
             public void success() {
                 LogUtils.i("分享成功");
-                mInteger+=1;
-                mTextView.setText(""+mInteger);
+                mShareCount+=1;
+                mTextView.setText(""+mShareCount);
             }
         });
         ToastUtils.showToast("分享成功");

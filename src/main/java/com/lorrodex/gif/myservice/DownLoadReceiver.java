@@ -15,12 +15,12 @@ public class DownLoadReceiver extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        long aLong = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
+        long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
         long downloadID = SpUtils.getLong(UIUtils.getContext(), Constants.DOWNLOAD_ID);
-        if (aLong == downloadID) {
+        if (completedId == downloadID) {
             DownloadManager dManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
             Intent install = new Intent(Intent.ACTION_VIEW);
-            Uri downloadFileUri = dManager.getUriForDownloadedFile(aLong);
+            Uri downloadFileUri = dManager.getUriForDownloadedFile(completedId);
             // A failed or cancelled download has no file to install.
             if (downloadFileUri == null) {
                 return;

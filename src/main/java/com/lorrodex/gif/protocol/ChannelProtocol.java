@@ -37,6 +37,6 @@ public class ChannelProtocol {
     }
 
     public interface GetchannelCallBack {
-        void done(ArrayList<HashMap<String, Object>> laughArrayList);
+        void done(ArrayList<HashMap<String, Object>> channels);
     }
 }

@@ -10,20 +10,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Fetches every item in one album; the cloud function name is supplied by the caller as title.
+ * Fetches every item in one album; the cloud function name is supplied by the caller as functionName.
  */
 public class CollectionDetilProtocol {
 
     /**
-     * title is used as the function name, not as a display title, so it must name an existing
-     * cloud function.
+     * functionName must name an existing cloud function.
      */
-    public void requestNet(String id, String title, final NetCallBack netCallBack) {
+    public void requestNet(String id, String functionName, final NetCallBack netCallBack) {
         // 合集封面 albumId 专辑ID
-        Map<String, String> albumId = new HashMap<String, String>();
-        albumId.put("albumId", id);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("albumId", id);
         // 请求某个合集里的所有内容
-        AVCloud.rpcFunctionInBackground(title, albumId,
+        AVCloud.rpcFunctionInBackground(functionName, params,
                 new FunctionCallback<ArrayList<HashMap<String, Object>>>() {
                     @Override
                     public void done(ArrayList<HashMap<String, Object>> object, AVException e) {

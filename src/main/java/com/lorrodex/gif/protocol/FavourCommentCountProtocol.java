@@ -34,6 +34,6 @@ public class FavourCommentCountProtocol {
     }
 
     public interface NetCallBack {
-        void done(Integer commentCount);
+        void done(Integer favourCount);
     }
 }

@@ -9,14 +9,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Fetches an album collection list; s is the cloud function name, called with no parameters.
+ * Fetches an album collection list; functionName is the cloud function name, called with no parameters.
  */
 public class FuliCollectionProtocol {
 
-    public void requestNet(String s, final NetCallBack callBack) {
+    public void requestNet(String functionName, final NetCallBack callBack) {
 
         // 请求福利专辑合集
-        AVCloud.rpcFunctionInBackground(s, null, new FunctionCallback<List<Map<String, Object>>>() {
+        AVCloud.rpcFunctionInBackground(functionName, null, new FunctionCallback<List<Map<String, Object>>>() {
             @Override
             public void done(List<Map<String, Object>> object, AVException e) {
                 // Only success calls back; failures are logged and dropped.

@@ -14,13 +14,13 @@ import java.util.Map;
 public class FuliUpDataProtocol {
 
     public void requestNet(long lastQueryDate, final NetCallBack netCallBack) {
-        Map<String, Object> parameters1 = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // 数据的请求时间
-        parameters1.put("lastQueryDate", lastQueryDate);
+        params.put("lastQueryDate", lastQueryDate);
 
         /**********************  福利接口 **********************/
         // albumUpdated
-        AVCloud.callFunctionInBackground("albumUpdated", parameters1, new FunctionCallback<Boolean>() {
+        AVCloud.callFunctionInBackground("albumUpdated", params, new FunctionCallback<Boolean>() {
             @Override
             public void done(Boolean updated, AVException e) {
                 // On error no callback fires, so callers should treat silence as unknown, not as

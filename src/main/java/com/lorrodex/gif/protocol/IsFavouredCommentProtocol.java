@@ -16,12 +16,12 @@ public class IsFavouredCommentProtocol {
     // 看这个评论是否已经被点赞过
     public void requestNet(String id, final NetCallBack netCallBack) {
 
-        Map<String, Object> favourCountMap = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // 评论ID
-        favourCountMap.put("commentId", id);
+        params.put("commentId", id);
 
         // whetherFavouredComment
-        AVCloud.callFunctionInBackground("whetherFavouredComment", favourCountMap, new FunctionCallback<Boolean>() {
+        AVCloud.callFunctionInBackground("whetherFavouredComment", params, new FunctionCallback<Boolean>() {
             @Override
             public void done(Boolean loved, AVException e) {
                 // Errors are logged only; the callback is skipped.

@@ -23,7 +23,7 @@ public class WatchingProtocol {
         params.put("name", name);
         AVCloud.callFunctionInBackground("watching", params, new FunctionCallback<Object>() {
             @Override
-            public void done(Object integer, AVException e) {
+            public void done(Object result, AVException e) {
                 if (e != null) {
                     LogUtils.i("e == " + e);
                 }

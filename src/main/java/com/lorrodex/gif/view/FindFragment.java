@@ -83,13 +83,13 @@ public class FindFragment extends BaseFragment{
 							Intent intent = new Intent(UIUtils.getContext(), ChannelList.class);
 							// The position comes from getLayoutPosition() at click time, so it
 							// indexes the list as currently laid out.
-							String string =list.get(position).get("name");
-							intent.putExtra("name", string);
+							String channelName =list.get(position).get("name");
+							intent.putExtra("name", channelName);
 							TJUtils.statistics("130_切换频道_"+list.get(position).get("name"));
 							// Hides the update badge right away on tap; onBindViewHolder shows it
 							// again if a rebind gets a nonzero count.
 							view.findViewById(R.id.find_updata).setVisibility(View.GONE);
-							SpUtils.putLong(UIUtils.getContext(), string, System.currentTimeMillis());
+							SpUtils.putLong(UIUtils.getContext(), channelName, System.currentTimeMillis());
 							startActivity(intent);
 						}
 					});

@@ -114,10 +114,10 @@ public class FuliFragment extends BaseFragment {
         WelfareButtonHidden welfareButtonHidden = new WelfareButtonHidden();
         welfareButtonHidden.requestNet(new WelfareButtonHidden.NetCallBack() {
             @Override
-            public void done(Boolean done) {
+            public void done(Boolean hidden) {
                 // A true result hides the button with INVISIBLE rather than GONE, so the layout
                 // space stays reserved.
-                mAllfuli.setVisibility(done ? View.INVISIBLE : View.VISIBLE);
+                mAllfuli.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
             }
         });
 
@@ -367,10 +367,10 @@ public class FuliFragment extends BaseFragment {
                                             public void onClick(View v) {
                                                 Intent intent = new Intent(UIUtils.getContext(), FuliShowActivity.class);
                                                 String albumId = ((String) ((HashMap) mDatas.get("dailyWelfare")).get("id"));
-                                                String title = longToDate((Long) ((HashMap) mDatas.get("dailyWelfare")).get("date"));
+                                                String date = longToDate((Long) ((HashMap) mDatas.get("dailyWelfare")).get("date"));
                                                 intent.putExtra("id", albumId);
                                                 intent.putExtra("title", "每日福利");
-                                                intent.putExtra("date", title);
+                                                intent.putExtra("date", date);
                                                 intent.putExtra("param", "albumGifs");
                                                 startActivity(intent);
                                             }

@@ -99,15 +99,15 @@ public class HomePageFragment extends BaseFragment {
 		public Object instantiateItem(ViewGroup container, int position) {
 			View view = View.inflate(UIUtils.getContext(), R.layout.home_recycler, null);
 			final PtrClassicFrameLayout mPtrClassicFrameLayout = (PtrClassicFrameLayout) view.findViewById(R.id.recycler_fresh);
-			final ListView recyclerView = (ListView) view.findViewById(R.id.home_recycler);
+			final ListView listView = (ListView) view.findViewById(R.id.home_recycler);
 			final View mLoadingView = view.findViewById(R.id.home_loadingview);
 			final GifProtocols gifProtocols = new GifProtocols();
 
 			if(position ==0){
-				final String[] hhe = new String[0];
-				// Requests 20 items starting at offset 0; the empty hhe array is passed unchanged
+				final String[] ignores = new String[0];
+				// Requests 20 items starting at offset 0; the empty ignores array is passed unchanged
 				// on every call.
-				gifProtocols.requestNet("热门", hhe, 20, 0, new GifProtocols.GifNetCallBack() {
+				gifProtocols.requestNet("热门", ignores, 20, 0, new GifProtocols.GifNetCallBack() {
 					
 					@Override
 					public void done(final ArrayList<HashMap<String, Object>> list) {
@@ -119,7 +119,7 @@ public class HomePageFragment extends BaseFragment {
 							@Override
 							public void onRefreshBegin(final PtrFrameLayout frame) {
 								mPtrClassicFrameLayout.setLoadMoreEnable(true);
-								gifProtocols.requestNet("热门", hhe, 20, 0, new GifProtocols.GifNetCallBack() {
+								gifProtocols.requestNet("热门", ignores, 20, 0, new GifProtocols.GifNetCallBack() {
 									
 									@Override
 									public void done(ArrayList<HashMap<String, Object>> newlist) {
@@ -140,7 +140,7 @@ public class HomePageFragment extends BaseFragment {
 							public void loadMore() {
 								// The current list size is the offset of the next page: after 40
 								// items, the request is for 20 starting at 40.
-								gifProtocols.requestNet("热门", hhe, 20, list.size(), new GifProtocols.GifNetCallBack() {
+								gifProtocols.requestNet("热门", ignores, 20, list.size(), new GifProtocols.GifNetCallBack() {
 									
 									@Override
 									public void done(ArrayList<HashMap<String, Object>> newlist) {
@@ -153,12 +153,12 @@ public class HomePageFragment extends BaseFragment {
 								});
 							}
 						});
-						recyclerView.setAdapter(mAdapter);
+						listView.setAdapter(mAdapter);
 					}
 				});
 			} else {
-				final String[] hhe = new String[0];
-				gifProtocols.requestNet("最新", hhe, 20, 0, new GifProtocols.GifNetCallBack() {
+				final String[] ignores = new String[0];
+				gifProtocols.requestNet("最新", ignores, 20, 0, new GifProtocols.GifNetCallBack() {
 					
 					@Override
 					public void done(final ArrayList<HashMap<String, Object>> list) {
@@ -172,7 +172,7 @@ public class HomePageFragment extends BaseFragment {
 								// Load-more is turned back on at refresh, as on the 热门 tab, since
 								// an empty page may have ended it.
 								mPtrClassicFrameLayout.setLoadMoreEnable(true);
-								gifProtocols.requestNet("最新", hhe, 20, 0, new GifProtocols.GifNetCallBack() {
+								gifProtocols.requestNet("最新", ignores, 20, 0, new GifProtocols.GifNetCallBack() {
 									
 									@Override
 									public void done(ArrayList<HashMap<String, Object>> newlist) {
@@ -188,7 +188,7 @@ public class HomePageFragment extends BaseFragment {
 
 							@Override
 							public void loadMore() {
-								gifProtocols.requestNet("最新", hhe, 20, list.size(), new GifProtocols.GifNetCallBack() {
+								gifProtocols.requestNet("最新", ignores, 20, list.size(), new GifProtocols.GifNetCallBack() {
 									
 									@Override
 									public void done(ArrayList<HashMap<String, Object>> newlist) {
@@ -199,7 +199,7 @@ public class HomePageFragment extends BaseFragment {
 								});
 							}
 						});
-						recyclerView.setAdapter(mAdapter);
+						listView.setAdapter(mAdapter);
 					}
 				});
 			}

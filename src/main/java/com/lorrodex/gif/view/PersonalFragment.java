@@ -103,7 +103,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     /**
      * Last result code received, kept only for logging in onResume.
      */
-    private int mrsCode;
+    private int mResultCode;
 
     /**
      * 记录从哪一页面跳转而来
@@ -162,7 +162,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.i("result code = "+resultCode);
-        mrsCode = resultCode;
+        mResultCode = resultCode;
         switch (resultCode) {
             case 666:
                 wherefrom = FROMSETTING;
@@ -353,7 +353,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         if (birthday == null) {
             mInfoGender.setText("");
         } else {
-            String time = getTime(birthday);
+            String time = getYear(birthday);
             // The age is only the current year minus the birth year, e.g. 2020 - 1995 = 25,
             // ignoring month and day; a future year shows 0.
             int year = Integer.parseInt(time);
@@ -366,8 +366,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
         AVFile avfile = (AVFile) currentUser.get("avatar");
         // A null url loads nothing and clears the picture.
-        String url2 = avfile == null ? null : avfile.getThumbnailUrl(true, UIUtils.dp2Px(60), UIUtils.dp2Px(60));
-        Picasso.with(UIUtils.getContext()).load(url2).into(mInfoUserheadLogined);
+        String avatarUrl = avfile == null ? null : avfile.getThumbnailUrl(true, UIUtils.dp2Px(60), UIUtils.dp2Px(60));
+        Picasso.with(UIUtils.getContext()).load(avatarUrl).into(mInfoUserheadLogined);
         // All work above is synchronous, so the dialog is dismissed in the same call it was shown.
         mProgressDialog.dismiss();
     }
@@ -396,7 +396,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     }
 
-    private String getTime(Date date) {
+    private String getYear(Date date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy");
         String time = format.format(date);
         return time;
@@ -412,7 +412,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         super.onResume();
         boolean isLogined = SpUtils.getBoolean(UIUtils.getContext(), Constants.IS_LOGINED, false);
         if (isLogined){
-            LogUtils.i("wherefrom = "+wherefrom+"  code = "+mrsCode);
+            LogUtils.i("wherefrom = "+wherefrom+"  code = "+mResultCode);
             if (SpUtils.getBoolean(UIUtils.getContext(),Constants.LOGIN)) {
                 getUserInfo();
                 getUserGifs();
