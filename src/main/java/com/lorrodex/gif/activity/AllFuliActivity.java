@@ -164,9 +164,7 @@ public class AllFuliActivity extends BaseActivity {
         @Override
         public allFuliViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = mLayoutInflater.inflate(R.layout.item_allfuli,parent,false);
-            allFuliViewHolder holder = new allFuliViewHolder(view);
-
-            return holder;
+            return new allFuliViewHolder(view);
         }
 
         @Override

@@ -254,8 +254,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = FragmentFactory.createFragment(position);
-            return fragment;
+            return FragmentFactory.createFragment(position);
         }
 
         @Override

@@ -16,21 +16,21 @@ public class PhotoViewActivity$$ViewBinder<T extends com.lorrodex.gif.activity.P
     View view;
     // findRequiredView fails with the given field name when the id is absent, and castView fails
     // with the same name when the view is of another type.
-    view = (View) finder.findRequiredView(source, R.id.fragment_gif, "field 'mFragmentGif'");
+    view = finder.findRequiredView(source, R.id.fragment_gif, "field 'mFragmentGif'");
     target.mFragmentGif = (ScalableVideoView) finder.castView(view, R.id.fragment_gif, "field 'mFragmentGif'");
-    view = (View) finder.findRequiredView(source, R.id.fragment_favorites, "field 'mFragmentFavorites'");
+    view = finder.findRequiredView(source, R.id.fragment_favorites, "field 'mFragmentFavorites'");
     target.mFragmentFavorites = (TextView) finder.castView(view, R.id.fragment_favorites, "field 'mFragmentFavorites'");
-    view = (View) finder.findRequiredView(source, R.id.fragment_talk, "field 'mFragmentTalk'");
+    view = finder.findRequiredView(source, R.id.fragment_talk, "field 'mFragmentTalk'");
     target.mFragmentTalk = (TextView) finder.castView(view, R.id.fragment_talk, "field 'mFragmentTalk'");
-    view = (View) finder.findRequiredView(source, R.id.fragment_share, "field 'mFragmentShare'");
+    view = finder.findRequiredView(source, R.id.fragment_share, "field 'mFragmentShare'");
     target.mFragmentShare = (TextView) finder.castView(view, R.id.fragment_share, "field 'mFragmentShare'");
-    view = (View) finder.findRequiredView(source, R.id.photo_rotateloading, "field 'mFragmentProgressbar'");
+    view = finder.findRequiredView(source, R.id.photo_rotateloading, "field 'mFragmentProgressbar'");
     target.mFragmentProgressbar = (RotateLoading) finder.castView(view, R.id.photo_rotateloading, "field 'mFragmentProgressbar'");
-    view = (View) finder.findRequiredView(source, R.id.photo_thumb, "field 'mPhotoThumb'");
+    view = finder.findRequiredView(source, R.id.photo_thumb, "field 'mPhotoThumb'");
     target.mPhotoThumb = (ImageView) finder.castView(view, R.id.photo_thumb, "field 'mPhotoThumb'");
-    view = (View) finder.findRequiredView(source, R.id.photo_bubble, "field 'mPhotoBubble'");
+    view = finder.findRequiredView(source, R.id.photo_bubble, "field 'mPhotoBubble'");
     target.mPhotoBubble = (BubbleTextVew) finder.castView(view, R.id.photo_bubble, "field 'mPhotoBubble'");
-    view = (View) finder.findRequiredView(source, R.id.photo_download, "field 'mPhotoDownload'");
+    view = finder.findRequiredView(source, R.id.photo_download, "field 'mPhotoDownload'");
     target.mPhotoDownload = (ImageView) finder.castView(view, R.id.photo_download, "field 'mPhotoDownload'");
   }
 

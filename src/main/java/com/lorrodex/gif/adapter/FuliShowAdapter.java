@@ -151,7 +151,7 @@ public class FuliShowAdapter extends BaseAdapter{
             // The screen width comes from preferences and must be stored before the list is shown.
             // If it is absent the rows may get height 0.
             int width= SpUtils.getInt(UIUtils.getContext(),Constants.SCREEN_WIDTH);
-            lp.height=(int)(((int) mData.get(position).get("imageRatio"))*width);
+            lp.height=((int) mData.get(position).get("imageRatio"))*width;
         }
         else
         {   int width= SpUtils.getInt(UIUtils.getContext(),Constants.SCREEN_WIDTH);

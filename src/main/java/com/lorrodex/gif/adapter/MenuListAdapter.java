@@ -80,7 +80,6 @@ public class MenuListAdapter extends BaseAdapter {
         }else{
             viewHolder= (ViewHolder) convertView.getTag();
         }
-        final ViewHolder cachedHolder=viewHolder;
         viewHolder.lable.setText(channelLabel[position]);
         viewHolder.icon.setImageResource(channelIcon[position]);
         ChannelWatchProtocol channelWatchProtocol=new ChannelWatchProtocol();
@@ -89,8 +88,8 @@ public class MenuListAdapter extends BaseAdapter {
         channelWatchProtocol.requestNet(channelLabel[position], new ChannelWatchProtocol.NetCallBack() {
             @Override
             public void done(Integer count) {
-                if (!channelLabel[position].equals(cachedHolder.lable.getText().toString())) return;
-                cachedHolder.watchCount.setText(count + "人正在观看");
+                if (!channelLabel[position].equals(viewHolder.lable.getText().toString())) return;
+                viewHolder.watchCount.setText(count + "人正在观看");
             }
         });
         UpDataProtocol upDataProtocol=new UpDataProtocol();
@@ -99,13 +98,13 @@ public class MenuListAdapter extends BaseAdapter {
         upDataProtocol.requestNet(channelLabel[position], SpUtils.getLong(UIUtils.getContext(),channelLabel[position]), new UpDataProtocol.NetCallBack() {
             @Override
             public void success(Integer cound) {
-                if (!channelLabel[position].equals(cachedHolder.lable.getText().toString())) return;
+                if (!channelLabel[position].equals(viewHolder.lable.getText().toString())) return;
                 // A zero count hides the badge, which a recycled row may still show.
                 if (cound!=0){
-                    cachedHolder.updataCount.setVisibility(View.VISIBLE);
-                    cachedHolder.updataCount.setText(cound+"");
+                    viewHolder.updataCount.setVisibility(View.VISIBLE);
+                    viewHolder.updataCount.setText(cound+"");
                 } else {
-                    cachedHolder.updataCount.setVisibility(View.GONE);
+                    viewHolder.updataCount.setVisibility(View.GONE);
                 }
             }
         });

@@ -212,8 +212,7 @@ public class FuliFragment extends BaseFragment {
     private String longToDate(long date) {
         Date dateAll = new Date(date);
         SimpleDateFormat sd = new SimpleDateFormat("yyyy | MM.dd");
-        String time = sd.format(dateAll);
-        return time;
+        return sd.format(dateAll);
 
     }
 

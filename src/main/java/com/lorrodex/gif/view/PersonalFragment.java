@@ -398,8 +398,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     private String getYear(Date date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy");
-        String time = format.format(date);
-        return time;
+        return format.format(date);
     }
 
 

@@ -35,7 +35,7 @@ public class SharePopupwindow$$ViewBinder<T extends SharePopupwindow> implements
         view = finder.findRequiredView(source, R.id.pop_text, "field 'mPopText'");
         target.mPopText = finder.castView(view, R.id.pop_text, "field 'mPopText'");
         // mPopLine is declared as a plain View, so no cast step is needed here.
-        target.mPopLine = (View) finder.findRequiredView(source, R.id.pop_line, "field 'mPopLine'");
+        target.mPopLine = finder.findRequiredView(source, R.id.pop_line, "field 'mPopLine'");
     }
 
     /**
