@@ -14,8 +14,8 @@ import com.yqritc.scalablevideoview.ScalableVideoView;
 public class PhotoViewActivity$$ViewBinder<T extends com.lorrodex.gif.activity.PhotoViewActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    // findRequiredView fails with the given field name when the id is absent, and castView fails
-    // with the same name when the view is of another type.
+    // findRequiredView fails with the given field name when the id is absent; a view of another
+    // type fails the cast at the assignment.
     view = finder.findRequiredView(source, R.id.fragment_gif, "field 'mFragmentGif'");
     target.mFragmentGif = (ScalableVideoView) finder.castView(view, R.id.fragment_gif, "field 'mFragmentGif'");
     view = finder.findRequiredView(source, R.id.fragment_favorites, "field 'mFragmentFavorites'");

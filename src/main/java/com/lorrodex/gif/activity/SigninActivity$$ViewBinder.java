@@ -10,8 +10,8 @@ import com.lorrodex.gif.R;
 
 public class SigninActivity$$ViewBinder<T extends SigninActivity> implements ButterKnife.ViewBinder<T> {
   /**
-   * findRequiredView fails when an id is absent from the source, and castView fails when the view
-   * is not the declared type. The message string names the field that could not be bound.
+   * findRequiredView fails when an id is absent from the source, with a message naming the field;
+   * a view of the wrong type fails the cast at the assignment.
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // One temporary is reused for every lookup, since each view is stored into its target field

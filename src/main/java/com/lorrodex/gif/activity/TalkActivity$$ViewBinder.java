@@ -16,8 +16,8 @@ import com.yqritc.scalablevideoview.ScalableVideoView;
 public class TalkActivity$$ViewBinder<T extends com.lorrodex.gif.activity.TalkActivity> implements ButterKnife.ViewBinder<T> {
   /**
    * findRequiredView throws if the layout has no such id, with the field name in the message.
-   * castView throws if the view's type does not match the field. Binding runs right after
-   * setContentView, so a missing view fails at onCreate, not on first use.
+   * A view whose type does not match the field fails the cast at the assignment. Binding runs
+   * right after setContentView, so a missing view fails at onCreate, not on first use.
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;

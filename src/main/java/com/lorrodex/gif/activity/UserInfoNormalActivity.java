@@ -197,8 +197,8 @@ public class UserInfoNormalActivity extends BaseActivity {
             String url = avfile == null ? null : avfile.getThumbnailUrl(true, UIUtils.dp2Px(60), UIUtils.dp2Px(60));
             Picasso.with(UIUtils.getContext()).load(url).into(mInfoUserheadLogined);
             // whereFrom starts as FORMACTIVITY and is set to it again after a login result
-            // (request 301). So the pages load on the first logged-in resume and after a login,
-            // but not on every resume.
+            // (request 301). So the pages load on each logged-in resume until another screen's
+            // result changes it, and again after a login.
             if(whereFrom == FORMACTIVITY){
                 refreshPager();
             }

@@ -26,7 +26,7 @@ public class CommentProtocol {
         AVCloud.rpcFunctionInBackground("comment", commentMap, new FunctionCallback<HashMap<String, Object>>() {
             @Override
             public void done(HashMap<String, Object> object, AVException e) {
-                // Errors are logged, with no tag, shown in a toast and passed on to fail().
+                // Errors are logged, shown in a toast and passed on to fail().
                 if (e == null) {
                     // The reply map is passed on unchanged; its keys come from the server.
                     commentCallBack.done(object);

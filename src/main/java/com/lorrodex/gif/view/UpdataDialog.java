@@ -72,7 +72,7 @@ public class UpdataDialog {
 	}
 
 	/**
-	 * Without this call the cancel button does nothing, and the dialog cannot be closed.
+	 * Without this call the cancel button does nothing, so only the confirm button closes the dialog.
 	 */
 	public UpdataDialog setCancel(final View.OnClickListener onClickListener) {
         mCancel.setOnClickListener(new View.OnClickListener() {
