@@ -396,12 +396,7 @@ public class FuliFragment extends BaseFragment {
                         // On a load failure the page is left undrawn and the dialog state is
                         // unchanged; the user is told that the welfare could not be loaded.
                         e.printStackTrace();
-                        mActivity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                ToastUtils.showToast("福利加载失败，请检查网络");
-                            }
-                        });
+                        toastLoadFailure();
                     }
 
 
@@ -475,18 +470,23 @@ public class FuliFragment extends BaseFragment {
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
-                        mActivity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                ToastUtils.showToast("福利加载失败，请检查网络");
-                            }
-                        });
+                        toastLoadFailure();
                     }
 
                 }
             }).start();
 
         }
+    }
+
+    /** Tells the user, from a loading thread, that a welfare cover could not be loaded. */
+    private void toastLoadFailure() {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.showToast("福利加载失败，请检查网络");
+            }
+        });
     }
 
     //缩小后模糊处理
