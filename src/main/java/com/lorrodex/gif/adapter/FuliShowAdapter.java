@@ -274,8 +274,6 @@ public class FuliShowAdapter extends BaseAdapter{
                                     public void done() {
                                         Drawable drawableleft = UIUtils.getResources().getDrawable( R.mipmap.video_like_normal);
                                         drawableleft.setBounds(0, 0, drawableleft.getMinimumWidth(), drawableleft.getMinimumHeight());
-                                        if (cachedHolder.mVideoLike.getTag().equals(position))
-                                            cachedHolder.mVideoLike.setCompoundDrawables(drawableleft, null, null, null);
                                         // The count is changed in the backing map as well as the
                                         // view, so the new value survives recycling and is sent to
                                         // the details screen; the view only while it still shows
@@ -283,8 +281,10 @@ public class FuliShowAdapter extends BaseAdapter{
                                         Integer favourCount = (Integer) mData.get(position).get("favourCount");
                                         favourCount--;
                                         mData.get(position).put("favourCount", favourCount);
-                                        if (cachedHolder.mVideoLike.getTag().equals(position))
+                                        if (cachedHolder.mVideoLike.getTag().equals(position)) {
+                                            cachedHolder.mVideoLike.setCompoundDrawables(drawableleft, null, null, null);
                                             cachedHolder.mVideoLike.setText(favourCount + "");
+                                        }
                                         cachedHolder.mVideoLike.setClickable(true);
                                     }
                                 });
@@ -296,13 +296,13 @@ public class FuliShowAdapter extends BaseAdapter{
                                     public void success() {
                                         Drawable drawableleft = UIUtils.getResources().getDrawable( R.mipmap.video_like);
                                         drawableleft.setBounds(0, 0, drawableleft.getMinimumWidth(), drawableleft.getMinimumHeight());
-                                        if (cachedHolder.mVideoLike.getTag().equals(position))
-                                            cachedHolder.mVideoLike.setCompoundDrawables(drawableleft, null, null, null);
                                         Integer favourCount = (Integer) mData.get(position).get("favourCount");
                                         favourCount++;
                                         mData.get(position).put("favourCount", favourCount);
-                                        if (cachedHolder.mVideoLike.getTag().equals(position))
+                                        if (cachedHolder.mVideoLike.getTag().equals(position)) {
+                                            cachedHolder.mVideoLike.setCompoundDrawables(drawableleft, null, null, null);
                                             cachedHolder.mVideoLike.setText(favourCount + "");
+                                        }
                                         cachedHolder.mVideoLike.setClickable(true);
                                         // Only a new like sets this flag; an unlike does not.
                                         SpUtils.putBoolean(UIUtils.getContext(), Constants.NEED_REFRESH, true);
