@@ -52,7 +52,6 @@ import java.util.List;
  * mp4 automatically only on Wi-Fi and otherwise behind a tap on the data-usage icon.
  */
 public class FuliViewActivity extends BaseActivity {
-    private int mFavourCount;
     @Bind(R.id.fuliview_title)
     TextView mFuliviewTitle;
     @Bind(R.id.fuliview_back)
@@ -185,8 +184,8 @@ public class FuliViewActivity extends BaseActivity {
 
         // Counts are cast straight to int, so each item must carry integer "favourCount" and
         // "commentCount" values or this throws.
-        mFavourCount = (int) mDatas.get(position).get("favourCount");
-        mFuliviewFavorites.setText(mFavourCount + "");
+        int favourCount = (int) mDatas.get(position).get("favourCount");
+        mFuliviewFavorites.setText(favourCount + "");
         int commentCount = (int) mDatas.get(position).get("commentCount");
         mFuliviewTalk.setText(commentCount + "");
 
@@ -235,10 +234,10 @@ public class FuliViewActivity extends BaseActivity {
                             // page's own item's; writing it back into mDatas keeps the number
                             // correct when the user returns to this page. The button shows the
                             // page now shown, so it is repainted only while that is this page.
-                            mFavourCount = (int) mDatas.get(position).get("favourCount") + 1;
-                            mDatas.get(position).put("favourCount", mFavourCount);
+                            int favourCount = (int) mDatas.get(position).get("favourCount") + 1;
+                            mDatas.get(position).put("favourCount", favourCount);
                             if (position == mFuliviewViewpager.getCurrentItem()) {
-                                mFuliviewFavorites.setText(mFavourCount + "");
+                                mFuliviewFavorites.setText(favourCount + "");
                                 Drawable drawable = getResources().getDrawable(R.mipmap.fulu_like_selected);
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                 mFuliviewFavorites.setCompoundDrawables(drawable, null, null, null);
@@ -258,10 +257,10 @@ public class FuliViewActivity extends BaseActivity {
                                     Animation animation = AnimationUtils.loadAnimation(UIUtils
                                             .getContext(), R.anim.scale);
                                     mFuliviewFavorites.startAnimation(animation);
-                                    mFavourCount = (int) mDatas.get(position).get("favourCount") - 1;
-                                    mDatas.get(position).put("favourCount", mFavourCount);
+                                    int favourCount = (int) mDatas.get(position).get("favourCount") - 1;
+                                    mDatas.get(position).put("favourCount", favourCount);
                                     if (position == mFuliviewViewpager.getCurrentItem()) {
-                                        mFuliviewFavorites.setText(mFavourCount + "");
+                                        mFuliviewFavorites.setText(favourCount + "");
                                         Drawable drawable = getResources().getDrawable(R.mipmap.main_favorites_normal);
                                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                         mFuliviewFavorites.setCompoundDrawables(drawable, null, null, null);
